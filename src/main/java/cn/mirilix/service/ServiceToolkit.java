@@ -1,0 +1,4 @@
+package cn.mirilix.service;
+
+public class ServiceToolkit {
+}
