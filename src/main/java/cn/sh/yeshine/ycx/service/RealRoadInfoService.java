@@ -21,7 +21,7 @@ public class RealRoadInfoService implements Service {
         
         RealRoadInfoResponse response = new RealRoadInfoResponse();
         
-        String s_result = HttpClientToolkit.getResponseResultByGet("http://203.0.113.10:9900/platformServer/getlkService.do?method=querylist");
+        String s_result = HttpClientToolkit.getResponseResultByGet(YcxConfig.url_RealRoadInfo);
         
         try {
             ArrayList<RealRoadInfoData> result = new ArrayList<RealRoadInfoData>();

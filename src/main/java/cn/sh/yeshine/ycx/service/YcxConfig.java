@@ -2,7 +2,7 @@ package cn.sh.yeshine.ycx.service;
 
 public class YcxConfig {
     // 服务器基地址
-    private static String baseUrl = "http://ycx.example/";
+    private static String baseUrl = System.getProperty("ycx.baseUrl", "http://ycx.example/");
     // 下户爆料图基地址
     public static String baseLeaksImageUrl = baseUrl + "files/";
     // 下户热点信息图基地址
@@ -10,7 +10,7 @@ public class YcxConfig {
     // 版本升级时，下载地址
     public static String baseAppUrl = baseUrl + "clientversion/";
     // 实时路况接口地址
-    public static final String url_RealRoadInfo = "http://203.0.113.10:9900/platformServer/getlkService.do?method=querylist";
+    public static final String url_RealRoadInfo = System.getProperty("ycx.roadInfoUrl", "http://203.0.113.10:9900") + "/platformServer/getlkService.do?method=querylist";
 
     // 版本升级检测接口地址
     public static final String url_AppUpdate = baseUrl + "versionsService.do?method=checkversions";

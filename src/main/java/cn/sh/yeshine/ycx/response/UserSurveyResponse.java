@@ -1,0 +1,26 @@
+package cn.sh.yeshine.ycx.response;
+
+import cn.mirilix.response.ServiceResponse;
+
+public class UserSurveyResponse extends ServiceResponse {
+
+    private boolean status;
+    private String describe;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+}
