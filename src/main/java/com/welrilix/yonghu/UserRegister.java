@@ -273,7 +273,8 @@ public class UserRegister extends Activity implements View.OnClickListener{
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1288){
+			// Skipped when the text is already there: setting it fires the shared watcher again.
+			if(msg.what==1288&&!phoneNum.equals(et_register_phonenumber.getText().toString())){
 				//自动填上手机号码
 				et_register_phonenumber.setText(phoneNum);
 			}

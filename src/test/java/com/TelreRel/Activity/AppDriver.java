@@ -24,12 +24,14 @@ import cn.mirilix.utils.TelUtil;
 import com.TelreRel.instance.User;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the system's part for tests and the start: the SIM, the backend stand-in, starting the
@@ -47,10 +49,59 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(IMSI);
-		setStatic(TelUtil.class, "telUtil", null);
+		newProcess();
+		return backend;
+	}
+
+	/** What a new process of the app starts with: no session, no cached lists or weather. */
+	public static void newProcess() throws Exception {
 		User.getInstance().setLogin(false);
 		User.getInstance().setUd(null);
-		return backend;
+		User.getInstance().setVd(null);
+		setStatic(TelUtil.class, "telUtil", null);
+		for (Class<?> type : new Class<?>[] { MainView.class, TrafficView.class, ShareInfo.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Loading, then the register invitation answered with 稍后注册: the tab host as a guest sees it. */
+	public static YCHXAct startAsGuest() {
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		clickNegative(dialog("诚邀您注册翼出行!"));
+		return follow(loading, YCHXAct.class);
+	}
+
+	/** Loading with a saved auto-login user: it logs in and opens the tab host. */
+	public static YCHXAct startLoggedIn() {
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		waitFor(loading::isFinishing);
+		return follow(loading, YCHXAct.class);
+	}
+
+	/** Waits until the tab host's body shows a screen of this type. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T bodyIs(YCHXAct host, Class<T> type) {
+		waitFor(() -> type.isInstance(body(host)));
+		return (T) body(host);
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Runs the main looper until the condition holds, letting worker threads finish meanwhile. */
