@@ -85,7 +85,8 @@ public class HotAction extends Activity implements View.OnClickListener {
 
 		@Override
 		public void run() {
-
+			// A refresh starts a new list, so the pictures are not shown twice.
+			list = new ArrayList<Bitmap>();
 			try {
 				for (int i = 0; i < hotNeticeList.size(); i++) {
 					HotNeticeData hnd = hotNeticeList.get(i);
