@@ -157,7 +157,7 @@ public class AppUpdate {
 
 	/** 立即更新 */
 	private void updateNow() {
-		url = "http://update.example/v.do?m=down&v=1";
+		url = avurs.getUpdateUrl();
 		newVersionName = avurs.getNewVersionName();
 		Log.e("updateNow", url + ":" + newVersionName);
 		// An empty new version name shows a toast and starts no download.
