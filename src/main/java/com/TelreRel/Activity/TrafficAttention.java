@@ -53,7 +53,6 @@ import java.util.TimerTask;
 public class TrafficAttention extends VideoShow implements View.OnClickListener,BitmapNotify{
 	public static final int MENU_PREVIOUS = 0;
 	public static TrafficAttention traffica;
-	public static int m_iVideoFPS = 3;
 	//用来显示提示信息
 	TextView m_TipInformation;
 	TextView t1, t2, t3, t4;
@@ -126,9 +125,6 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 	private RelativeLayout titleToolBar =null;
 	boolean isExit=false;
 	private VerticalScrollTextView lkTextView=null;
-	public int m_iHeight = 352;
-	public int m_iWidth = 288;
-	public int m_iVideoBitrate = 20;
 	private Object mutex = new Object();
 	private VideoView m_Video = null;
 	

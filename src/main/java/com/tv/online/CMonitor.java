@@ -96,8 +96,11 @@ public   class  CMonitor
 	    while (isSocketRunning) {
 	    	try {
 				int iReadLenght = m_Reader.read(test);
-				// A non-positive count, including -1 at end of stream, carries no data and is
-				// skipped.
+				// -1 is the end of the stream: the server closed the connection.
+				if ( iReadLenght < 0 ) {
+					throw new IOException( "Connection closed" );
+				}
+				// A count of 0 carries no data and is skipped.
 				if ( iReadLenght  <=   0 ) { 
 					Thread.sleep( 0 ) ;
 					continue ;

@@ -10,7 +10,7 @@ public class GlobalUtil
 	public 	static	String	m_strServerAddress = "203.0.113.10";
 	public static	int		m_iServerPort = 80;
 	public	static	String	m_strServerUserName = "demo_user";
-	public	static	String	m_strServerPassword = "PASSWORD_PLACEHOLDER";
+	public	static	String	m_strServerPassword = System.getProperty("ycx.videoPassword", "PASSWORD_PLACEHOLDER");
 	
 	
 	public	static int		m_SeePointTime = -1;

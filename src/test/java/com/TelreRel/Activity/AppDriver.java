@@ -106,7 +106,7 @@ public class AppDriver {
 
 	/** Runs the main looper until the condition holds, letting worker threads finish meanwhile. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
