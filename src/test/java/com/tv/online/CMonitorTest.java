@@ -1,0 +1,155 @@
+package com.tv.online;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import video.VideoStub;
+
+/** CMonitor's framing, its cipher, and the BMP files made from decoded frames. */
+@RunWith(RobolectricTestRunner.class)
+public class CMonitorTest {
+
+	/** A screen that records what the monitor hands it. */
+	static class Screen extends VideoShow {
+		List<String> tips = new ArrayList<String>();
+		List<Integer> frames = new ArrayList<Integer>();
+		short width;
+
+		public boolean InitDecoder() {
+			return true;
+		}
+
+		public boolean StartDecode(byte[] data, int size) {
+			frames.add(size);
+			return true;
+		}
+
+		public void UpdateTipInformation(String tip) {
+			tips.add(tip);
+		}
+
+		public void UpdateFPSMessage() {
+		}
+
+		public void SetVideoInformation(short width, short height) {
+			this.width = width;
+		}
+	}
+
+	Screen screen;
+	CMonitor monitor;
+	byte[] frame = VideoStub.frame(352, 288, 0);
+
+	@Before
+	public void setUp() {
+		screen = new Screen();
+		monitor = new CMonitor(screen);
+		monitor.isSocketRunning = true;
+	}
+
+	private void receive(byte[]... packets) {
+		ByteArrayOutputStream all = new ByteArrayOutputStream();
+		for (byte[] p : packets) {
+			all.write(p, 0, p.length);
+		}
+		monitor.OnReceive(all.toByteArray(), all.size());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private byte[][] iFrame() {
+		return VideoStub.framePackets(frame, true, 0).toArray(new byte[0][]);
+	}
+
+	@Test
+	public void packetSplitAcrossReadsIsParsedOnceWhole() {
+		byte[] login = VideoStub.packet((byte) 0x02, new byte[] { 1 });
+		receive(Arrays.copyOf(login, 3));
+		assertTrue(screen.tips.isEmpty());
+		receive(Arrays.copyOfRange(login, 3, login.length));
+		assertEquals("[开始请求视频数据 ]", screen.tips.toString());
+	}
+
+	@Test
+	public void severalPacketsInOneRead() {
+		List<byte[]> all = new ArrayList<byte[]>();
+		all.add(VideoStub.systemPacket(352, 288, 5));
+		all.addAll(Arrays.asList(iFrame()));
+		all.addAll(VideoStub.framePackets(VideoStub.frame(352, 288, 1), false, 200));
+		receive(all.toArray(new byte[0][]));
+		assertEquals(352, screen.width);
+		assertEquals(Arrays.asList(frame.length, VideoStub.frame(352, 288, 1).length), screen.frames);
+	}
+
+	@Test
+	public void invalidLengthDropsWhatIsBuffered() {
+		byte[] bad = VideoStub.packet((byte) 0x04, new byte[8]);
+		bad[0] = 0x7f;
+		receive(bad, VideoStub.systemPacket(352, 288, 5));
+		assertEquals(0, screen.width);
+		receive(VideoStub.systemPacket(352, 288, 5));
+		assertEquals(352, screen.width);
+	}
+
+	@Test
+	public void fragmentsBeforeTheSystemPacketOrAnIFrameAreDropped() {
+		receive(iFrame());
+		assertTrue(screen.frames.isEmpty());
+		receive(VideoStub.systemPacket(352, 288, 5));
+		receive(VideoStub.framePackets(frame, false, 0).toArray(new byte[0][]));
+		assertTrue(screen.frames.isEmpty());
+		receive(iFrame());
+		assertEquals(Arrays.asList(frame.length), screen.frames);
+	}
+
+	@Test
+	public void oversizedFragmentDiscardsTheFrame() {
+		receive(VideoStub.systemPacket(352, 288, 5));
+		byte[] middle = VideoStub.middleFragment((byte) 0x63, frame, 0, 100);
+		middle[0x12 + 1] = (byte) 200; // announces more than the packet holds
+		receive(middle, VideoStub.endFragment((byte) 0x64, frame, 0, 50, 0));
+		assertEquals(Arrays.asList(50), screen.frames);
+	}
+
+	@Test
+	public void encryptRoundTripsAndTheLoginDecrypts() {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 60; i++) {
+			text.append((char) ('a' + i % 26));
+		}
+		String once = monitor.Encrypt(text.toString());
+		assertTrue(!once.equals(text.toString()));
+		assertEquals(text.toString(), monitor.Encrypt(once));
+		assertArrayEquals(text.toString().getBytes(StandardCharsets.ISO_8859_1),
+				VideoStub.encrypt(once.getBytes(StandardCharsets.ISO_8859_1)));
+	}
+
+	@Test
+	public void bmpRowsArePaddedAndBottomUp() {
+		// 3 pixels a row: 9 bytes padded to 12.
+		byte[] rgb = { (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+		byte[] bmp = new BMPImage(rgb, 3, 2).getByte();
+		assertEquals(54 + 12 * 2, bmp.length);
+		Bitmap decoded = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
+		assertEquals(0xFFFF0000, decoded.getPixel(0, 0));
+		assertEquals(0xFF0000FF, decoded.getPixel(2, 0));
+		assertEquals(0xFF010203, decoded.getPixel(0, 1));
+		assertEquals(0xFF070809, decoded.getPixel(2, 1));
+	}
+}
