@@ -10,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Home screen, camera lists, favourites and 关注路况 against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +237,18 @@ public class CameraTest {
 		assertEquals("[3002]", backend.favourites(PHONE).toString());
 		tap(road, R.id.bt_attentionroad_refresh);
 		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void compassTurnsAgainstTheHeading() {
+		MainView home = bodyIs(startAsGuest(), MainView.class);
+		SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+		assertTrue(shadowOf(sensors).hasListener(home));
+		home.onSensorChanged(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[] { 90, 0, 0 })
+				.setTimestamp(1).build());
+		Animation turn = home.findViewById(R.id.iv_mainview_compass).getAnimation();
+		assertEquals(-90f, (float) ReflectionHelpers.getField(turn, "mToDegrees"), 0f);
 	}
 
 	@Test
