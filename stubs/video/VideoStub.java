@@ -1,3 +1,16 @@
+/**
+ * Stand-in for a traffic camera's video server, which can't be had here. It speaks the protocol as
+ * com.tv.online.CMonitor writes and reads it: every packet is a 4-byte big-endian length (the bytes
+ * that follow it), a message byte and its payload. A login (0x01, user name, password and flag
+ * encrypted as CMonitor.Encrypt does) is answered 0x02 with 1 or 0; a channel request (0x03) starts
+ * the stream of 0x04 packets: a system packet (tag 0x61: stream and video format) and then frames of
+ * a moving colour-bar pattern it draws itself, cut into fragments (tags 0x63/0x64 for I-frames,
+ * 0x65/0x66 for P-frames, fragment header at 0x12). A frame is runs of (count: 2 bytes little-endian,
+ * R, G, B), as the codec stand-in in stubs/h264 decodes it. On the same port it answers the HTTP GET
+ * of ps_video.aspx and records it in {@link #notices}.
+ *
+ * Run alone: java -cp target/test-classes video.VideoStub [port] (default 18766).
+ */
 package video;
 
 import java.io.BufferedInputStream;
@@ -13,19 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for a traffic camera's video server, which can't be had here. It speaks the protocol as
- * com.tv.online.CMonitor writes and reads it: every packet is a 4-byte big-endian length (the bytes
- * that follow it), a message byte and its payload. A login (0x01, user name, password and flag
- * encrypted as CMonitor.Encrypt does) is answered 0x02 with 1 or 0; a channel request (0x03) starts
- * the stream of 0x04 packets: a system packet (tag 0x61: stream and video format) and then frames of
- * a moving colour-bar pattern it draws itself, cut into fragments (tags 0x63/0x64 for I-frames,
- * 0x65/0x66 for P-frames, fragment header at 0x12). A frame is runs of (count: 2 bytes little-endian,
- * R, G, B), as the codec stand-in in stubs/h264 decodes it. On the same port it answers the HTTP GET
- * of ps_video.aspx and records it in {@link #notices}.
- *
- * Run alone: java -cp target/test-classes video.VideoStub [port] (default 18766).
- */
 public class VideoStub {
 	public static final int PORT = 18766;
 	static final String KEY = "ENCRYPTION_KEY_PLACEHOLDER";

@@ -19,6 +19,6 @@ public class LibTestTest {
 		lib.userLoginTest();
 		lib.videoListByGroupTest();
 		lib.videoListSerchTest();
-		assertEquals(":您的翼出行验证码是", backend.sms.get(0).replaceAll("\\d", ""));
+		assertEquals(":您的验证码是", backend.sms.get(0).replaceAll("\\d", ""));
 	}
 }

@@ -101,8 +101,8 @@ public class Loading extends Activity{
 					checkVersionDialog.dismiss();
 					AppVersionUpdateResponse response = (AppVersionUpdateResponse)msg.obj;
 					Log.e("checkversion", response.isNew()+"");
-					// With a new version, login goes ahead only if AppUpdate says so after the
-					// update prompt. Otherwise it starts right away.
+					// With a new version, login goes ahead only after 暂不更新 in the update
+					// prompt, which calls loginConnection. Otherwise it starts right away.
 					if(response.isNew())
 					{
 						appUpdate.tipUpdate();
@@ -212,7 +212,7 @@ public class Loading extends Activity{
 	/**
 	 * 首先检查是否登陆过了，登录过了就要跳过登陆页面
 	 */
-	private void loginConnection() {
+	public void loginConnection() {
 		
 		/*首先检测是否登陆过了，如果登陆过了，第直接跳到主页pager*/
 		

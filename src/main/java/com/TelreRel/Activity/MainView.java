@@ -270,7 +270,7 @@ public class MainView extends Activity implements SensorEventListener,
 		        // getItem returns null, so the row position indexes newLeaksViewData directly.
 		        u.setLeaksData(newLeaksViewData.get(position));
 		        Intent intent_radio = new Intent(MainView.this, UserShare.class)
-				.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		        YCHXAct.ycxMain.changeView("爆料详情", intent_radio);
 			}
 		});

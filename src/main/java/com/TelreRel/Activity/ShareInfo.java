@@ -218,7 +218,11 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 		case R.id.bt_shareMaterial_refresh:  
 			pd.show();
 			resetState();
-			getLeaksList("all");
+			if(currLeaksType == 2){
+				loadMyLeaksNext();
+			}else{
+				loadAllLeaksNext();
+			}
 			break;
 			
 		case R.id.bt_shareMaterial_wantToShare:
@@ -237,7 +241,7 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 					currLeaksType = 2;
 					resetState();
 					if(myLeaksList == null || myLeaksList.size() == 0){
-						getLeaksList("my");
+						loadMyLeaksNext();
 					}else{
 						leaksList = myLeaksList;
 						bla.notifyDataSetChanged();
@@ -250,7 +254,7 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 				currLeaksType = 1;
 				resetState();
 				if(allLeaksList == null || allLeaksList.size() == 0){
-					getLeaksList("all");
+					loadAllLeaksNext();
 				}else{
 					leaksList = allLeaksList;
 					lv_shareMaterial_list.setAdapter(bla);

@@ -147,7 +147,6 @@ public class UserConfig extends Activity implements OnClickListener {
 		
 		pd = new ProgressDialog(this);
 		
-		userId = User.getInstance().getUd().getPhoneNum();
 		new Recommend(this);
 		
 	}
@@ -221,6 +220,7 @@ public class UserConfig extends Activity implements OnClickListener {
 	protected void onResume() {
 		// Reloading on every resume overwrites any unsubmitted edits in the fields.
 		super.onResume();
+		userId = User.getInstance().getUd().getPhoneNum();
 		getUserInfo();
 	}
 

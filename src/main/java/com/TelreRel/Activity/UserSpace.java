@@ -207,6 +207,7 @@ public class UserSpace extends ActivityGroup implements View.OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_USER_SPACE;
 		// Inputs are cleared every time the screen returns to the front.
 		et_uesrLogin_name.setText("");
 		et_uesrLogin_pwd.setText("");

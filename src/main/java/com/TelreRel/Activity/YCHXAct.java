@@ -359,14 +359,14 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 							public void onClick(DialogInterface dialog,
 									int which)
 							{
-								// This path bypasses changeView, so flag is not updated and the
-								// icons are set here by hand.
+								// This path bypasses changeView: UserRegister records flag in its
+								// onResume, and the icons are set here by hand.
 								bodyView.removeAllViews();
 								bodyView.addView(getLocalActivityManager()
 										.startActivity("注册",
 												new Intent(YCHXAct.this,
 														UserRegister.class))
-										.getDecorView());
+										.getDecorView(), new RelativeLayout.LayoutParams(-1, -1));
 
 								text1.setImageResource(R.drawable.b1);
 								text2.setImageResource(R.drawable.b2);
@@ -407,7 +407,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 		// The LocalActivityManager keys children by id, so reusing an id reaches the same child.
 		bodyView.removeAllViews();
 		bodyView.addView(getLocalActivityManager().startActivity(id, intent)
-				.getDecorView());
+				.getDecorView(), new RelativeLayout.LayoutParams(-1, -1));
 
 		// The highlighted icon is chosen by the id string. Ids not listed here, such as "登录界面",
 		// "爆料" or "交通视频", leave the icons unchanged, so those callers set the icons themselves.

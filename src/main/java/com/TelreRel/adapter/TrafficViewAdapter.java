@@ -36,16 +36,13 @@ public class TrafficViewAdapter extends BaseAdapter {
 	private Handler h;
 	private Attention att;
 	/**
-	 * att exists only if the user was logged in at construction. The logged-out branch of getView
-	 * never touches it.
+	 * att is made at each favourite tap, for the user logged in then. The logged-out branch of
+	 * getView never touches it.
 	 */
 	public TrafficViewAdapter(Activity c) {
 		super();
 		this.c = c;
 		u = User.getInstance();
-		if (u.isLogin()) {
-			att = new Attention(c);
-		}
 	}
 
 	public void setList(List<VideoData> list) {
@@ -125,6 +122,7 @@ public class TrafficViewAdapter extends BaseAdapter {
 					// The favourite call runs off the UI thread. h receives 0 after adding, 1
 					// after removing and 2 on failure. A 2 changes no icon but still refreshes the
 					// list and shows the toast.
+					att = new Attention(c);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

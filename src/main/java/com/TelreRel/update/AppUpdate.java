@@ -20,6 +20,7 @@ import cn.sh.yeshine.ycx.request.AppVersionUpdateRequest;
 import cn.sh.yeshine.ycx.response.AppVersionUpdateResponse;
 import cn.sh.yeshine.ycx.service.AppVersionUpdateService;
 
+import com.TelreRel.Activity.Loading;
 import com.TelreRel.Activity.YCHXAct;
 
 import java.io.File;
@@ -147,6 +148,11 @@ public class AppUpdate {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							goToLogin = true;
+							// At the start, Loading goes on to its login step.
+							if (activity instanceof Loading) {
+								((Loading) activity).loginConnection();
+								return;
+							}
 							activity.startActivity(new Intent(activity,
 									YCHXAct.class).putExtra("flag", 0));
 							activity.finish();

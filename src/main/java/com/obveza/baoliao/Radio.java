@@ -158,10 +158,10 @@ public class Radio extends Activity implements View.OnClickListener {
 							String trim = split[1].trim();
 							tv_radio_fmName.setText(trim.subSequence(0, trim
 									.length() - 1));
-							// Without a bound service the pick is stored in radioUrl and played
-							// once play() binds; with one, the station switches directly.
+							// The pick is stored in radioUrl either way. Without a bound service it
+							// is played once play() binds; with one, the station switches directly.
+							radioUrl = list.get(which).getUrl();
 							if(radioService==null){
-								radioUrl = list.get(which).getUrl();
 								play();
 							}else{
 								radioService.play(list.get(which).getUrl());
@@ -219,6 +219,8 @@ public class Radio extends Activity implements View.OnClickListener {
 			this.getApplicationContext().unbindService(conn);
 		} catch (Exception e) {
 		}
+		// unbindService does not call onServiceDisconnected, so the stopped service is dropped here.
+		radioService = null;
 
 	}
 

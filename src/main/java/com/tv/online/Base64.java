@@ -5,6 +5,6 @@ package com.tv.online;
  */
 class Base64 {
 	public static byte[] encode(byte[] data) {
-		return java.util.Base64.getEncoder().encode(data);
+		return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
 	}
 }

@@ -178,6 +178,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ud = u.getUd();
 		if (ud != null) {
 			et_pwd_name.setText(ud.getPhoneNum());
 		}

@@ -91,6 +91,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 					// ud is replaced before message 1 is posted, so showUserInfo reads the fresh
 					// data.
 					ud= ual.getUd();
+					u.setUd(ud);
 					h.sendEmptyMessage(1);
 				}
 				else{
@@ -150,6 +151,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		YCHXAct.ycxMain.flag= YCHXAct.FLAG_USER_INFO;
 		// Re-read on every return to this screen, so a login or change made elsewhere shows up.
 		// showUserInfo needs ud to be non-null here.
 		u= User.getInstance();

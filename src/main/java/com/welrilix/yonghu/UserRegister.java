@@ -121,6 +121,11 @@ public class UserRegister extends Activity implements View.OnClickListener{
 		
 		
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		YCHXAct.ycxMain.flag= YCHXAct.FLAG_REGISET;
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -54,7 +54,6 @@ public class UserReport extends Activity implements View.OnClickListener {
 		bt_report_refresh.setOnClickListener(this);
 		bt_report_submit.setOnClickListener(this);
 		imsi = TelUtil.getInstance(this).getImsi();
-		userId = User.getInstance().getUd().getPhoneNum();
 		pd = new ProgressDialog(this);
 		Recommend rec = new Recommend(this);
 	}
@@ -90,6 +89,7 @@ public class UserReport extends Activity implements View.OnClickListener {
 	}
 
 	private void upSurvey() {
+		userId = User.getInstance().getUd().getPhoneNum();
 		pd.setMessage("正在提交,请稍等......");
 		pd.show();
 		new Thread(r_upSurvey).start();

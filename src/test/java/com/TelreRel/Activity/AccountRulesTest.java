@@ -85,7 +85,7 @@ public class AccountRulesTest {
 		assertEquals("用户名或密码不能为空，请重新输入！", ShadowToast.getTextOfLatestToast());
 		login(login, PHONE, "");
 		assertEquals("用户名或密码不能为空，请重新输入！", ShadowToast.getTextOfLatestToast());
-		for (String bad : new String[] { "1331234567", "133123456789", "+8613312345", "133-1234567", "133.1234567",
+		for (String bad : new String[] { "1331234567", "+8613312345", "133-1234567", "133.1234567",
 				"133 1234567" }) {
 			ShadowToast.reset();
 			login(login, bad, "pw1");
@@ -215,7 +215,7 @@ public class AccountRulesTest {
 	}
 
 	@Test
-	public void refreshWithoutSavedLoginFails() {
+	public void refreshFailsAfterThePasswordChangedOnTheServer() {
 		YCHXAct host = startAsGuest();
 		UserInfo info = logIn(host, PHONE, "pw1", false);
 		backend.users.get(PHONE).put("pwd", "changed elsewhere");

@@ -112,7 +112,7 @@ public class AccountTest {
 		type(login, R.id.et_uesrLogin_name, PHONE);
 		tap(login, R.id.tv_uesrLogin_findPwd);
 		waitForToast("密码已发送，请注意查收！");
-		assertEquals(PHONE + ":您的翼出行密码是pw1", backend.sms.get(0));
+		assertEquals(PHONE + ":您的密码是pw1", backend.sms.get(0));
 	}
 
 	@Test
@@ -175,6 +175,22 @@ public class AccountTest {
 		tap(report, R.id.bt_report_submit);
 		waitForToast("非常感谢您的反馈，感谢对我们的支持");
 		assertEquals(PHONE + ":4.0:很好用", backend.surveys.get(0));
+	}
+
+	@Test
+	public void feedbackAfterAChangeOfUserIsTheNewUsers() {
+		backend.addUser("18911112222", "pw2", "小李");
+		YCHXAct host = startAsGuest();
+		tap(logIn(host, PHONE, "pw1", false), R.id.bt_userInfo_report);
+		tap(bodyIs(host, UserReport.class), R.id.bt_report_back);
+		tap(bodyIs(host, UserInfo.class), R.id.bt_userInfo_exit);
+		tap(logIn(host, "18911112222", "pw2", false), R.id.bt_userInfo_report);
+		UserReport report = bodyIs(host, UserReport.class);
+		type(report, R.id.et_report_detail, "不错");
+		((RatingBar) report.findViewById(R.id.rb_report_1)).setRating(5);
+		tap(report, R.id.bt_report_submit);
+		waitFor(() -> !backend.surveys.isEmpty());
+		assertEquals("18911112222:5.0:不错", backend.surveys.get(0));
 	}
 
 	@Test

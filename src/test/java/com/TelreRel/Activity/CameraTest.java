@@ -169,6 +169,19 @@ public class CameraTest {
 	}
 
 	@Test
+	public void aGuestWhoLogsInStarsOnTheListOpenedBefore() {
+		YCHXAct host = startAsGuest();
+		tap(host, R.id.bt_text1);
+		ListView list = bodyIs(host, TrafficView.class).findViewById(R.id.ship_lv1);
+		row(list, 0);
+		logIn(host, PHONE, "pw1", false);
+		tap(host, R.id.bt_text1);
+		row(list, 0).findViewById(R.id.shp_iv5).performClick();
+		waitForToast("收藏成功");
+		assertTrue(backend.favourites(PHONE).contains("1001"));
+	}
+
+	@Test
 	public void searchNeedsAnAccountAndAWord() {
 		YCHXAct host = startAsGuest();
 		tap(host, R.id.bt_text1);

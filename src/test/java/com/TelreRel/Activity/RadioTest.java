@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -23,10 +22,8 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 public class RadioTest {
 	static final String FM927 = "http://file.ihou.com/Resource20/KTV/mp3/%E5%B0%8F%E6%98%9F%E6%98%9F.mp3";
 	static final String FM1058 = "http://music.example/downloads/audio/track08.mp3";
-	ServiceController<RadioService> service;
 
 	@Before
 	public void setUp() throws Exception {
@@ -48,11 +44,6 @@ public class RadioTest {
 		for (String url : new String[] { FM927, FM1058 }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 1000));
 		}
-		// The system creates RadioService when the app binds to it.
-		service = Robolectric.buildService(RadioService.class).create();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), RadioService.class),
-				service.get().onBind(null));
 	}
 
 	private Radio radio(YCHXAct host) {
@@ -84,7 +75,6 @@ public class RadioTest {
 		assertEquals(RadioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStoppedService().getComponent().getClassName());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
-		service.destroy();
 		assertEquals(1, RadioStatus.currStatus);
 		assertNull(RadioStatus.radioService);
 	}
@@ -106,6 +96,33 @@ public class RadioTest {
 		assertEquals("92.7", text(radio, R.id.tv_radio_fmName));
 		buffer();
 		assertEquals(FM927, RadioStatus.currRadioUrl);
+	}
+
+	@Test
+	public void aStationChosenWhilePlayingPlaysAgainAfterStop() {
+		Radio radio = radio(startAsGuest());
+		tap(radio, R.id.play);
+		buffer();
+		choose(radio, 1);
+		buffer();
+		tap(radio, R.id.stop);
+		tap(radio, R.id.play);
+		buffer();
+		assertEquals(FM1058, RadioStatus.currRadioUrl);
+	}
+
+	@Test
+	public void exitStopsAStationChosenAfterStop() {
+		YCHXAct host = startAsGuest();
+		Radio radio = radio(host);
+		tap(radio, R.id.play);
+		buffer();
+		tap(radio, R.id.stop);
+		choose(radio, 1);
+		buffer();
+		host.onOptionsItemSelected(menu(host, 2));
+		click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, RadioStatus.currStatus);
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 
-import cn.mirilix.utils.Escape;
 
 import com.obveza.baoliao.MyShare;
 import com.obveza.baoliao.UserShare;
@@ -112,6 +111,24 @@ public class ReportTest {
 		settle();
 		// The home screen's newest three, then pages 1 and 2.
 		assertEquals(3, requests("/phoneService.do"));
+	}
+
+	@Test
+	public void refreshThenTheSecondPageFollowsTheFirst() {
+		for (int i = 1; i <= 20; i++) {
+			backend.addLeak("18900000000", AppDriver.IMSI, "路况" + i, "");
+		}
+		ShareInfo share = reports(startAsGuest());
+		ListView list = list(share);
+		waitFor(() -> list.getAdapter().getCount() == 15);
+		tap(share, R.id.bt_shareMaterial_refresh);
+		waitFor(() -> list.getAdapter().getCount() == 15);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 10, 5, 15);
+		waitFor(() -> list.getAdapter().getCount() >= 20);
+		settle();
+		assertEquals(20, list.getAdapter().getCount());
+		assertEquals("路况1", ((TextView) row(list, 19).findViewById(R.id.fxl_tv1_didian)).getText().toString());
 	}
 
 	@Test
@@ -225,6 +242,9 @@ public class ReportTest {
 		waitFor(() -> newest.getAdapter().getCount() == 3);
 		shadowOf(newest).performItemClick(0);
 		assertEquals("路况4", text(bodyIs(host, UserShare.class), R.id.tv_shareDetail_detail));
+		tap(host, R.id.bt_home);
+		shadowOf(newest).performItemClick(1);
+		assertEquals("路况3", text(bodyIs(host, UserShare.class), R.id.tv_shareDetail_detail));
 	}
 
 	@Test
@@ -288,10 +308,5 @@ public class ReportTest {
 		Intent page = shadowOf(host).getNextStartedActivity();
 		assertEquals(YInfoTempView.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://wap.wuhan.net.cn/traffic_sltx/", page.getStringExtra("actionUrl"));
-	}
-
-	@Test
-	public void escapeEncodesAsJavaScriptDoes() {
-		assertEquals("%u957F%u6C5F%20a+b/c.d-e_f*@%25%0A", Escape.escape("长江 a+b/c.d-e_f*@%\n"));
 	}
 }

@@ -30,7 +30,7 @@ public class StartTest {
 	@Test
 	public void noSavedUserAndLaterRegisterReachesTheMainScreen() {
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
-		assertEquals("当前版本:1.0", texts(loading.getWindow().getDecorView()).split(" \\| ")[1]);
+		assertEquals("当前版本:1.0", texts(loading.getWindow().getDecorView()).split(" \\| ")[0]);
 		AlertDialog invite = dialog("诚邀您注册翼出行!");
 		clickNegative(invite);
 		YCHXAct host = follow(loading, YCHXAct.class);

@@ -55,6 +55,22 @@ public class TabHostTest {
 	}
 
 	@Test
+	public void tabsAnswerAfterAnAccountScreenThatFillsTheBody() {
+		YCHXAct host = startAsGuest();
+		tap(bodyIs(host, MainView.class), R.id.bt_mvuserinfono_login);
+		UserSpace login = bodyIs(host, UserSpace.class);
+		assertEquals(host.findViewById(R.id.vm_rl1).getWidth(), login.getWindow().getDecorView().getWidth());
+		tap(host, R.id.bt_home);
+		bodyIs(host, MainView.class);
+		tap(host, R.id.bt_text3);
+		tap(bodyIs(host, ShareInfo.class), R.id.bt_shareMaterial_myShare);
+		click(dialog("注册用户可以使用该功能!"), DialogInterface.BUTTON_NEGATIVE);
+		bodyIs(host, UserSpace.class);
+		tap(host, R.id.bt_text3);
+		bodyIs(host, ShareInfo.class);
+	}
+
+	@Test
 	public void menuRecommendRecordsTheSmsWhenSent() {
 		YCHXAct host = startAsGuest();
 		host.onOptionsItemSelected(menu(host, 0));

@@ -1,5 +1,6 @@
 package com.TelreRel.Activity;
 
+import static com.TelreRel.Activity.AccountTest.PHONE;
 import static com.TelreRel.Activity.AppDriver.*;
 import static com.TelreRel.Activity.TabHostTest.menu;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,9 @@ import android.content.DialogInterface;
 import android.os.Environment;
 
 import backend.BackendStub;
+
+import com.TelreRel.instance.User;
+import com.TelreRel.login.UserFile;
 
 import java.io.File;
 
@@ -49,12 +53,22 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void optionalUpdateLaterGoesOn() {
+	public void optionalUpdateLaterGoesOnToLogin() throws Exception {
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
 		AlertDialog dialog = updateDialog();
 		assertEquals("暂不更新", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		clickNegative(dialog);
+		clickNegative(dialog("诚邀您注册翼出行!"));
 		assertTrue(body(follow(loading, YCHXAct.class)) instanceof MainView);
+
+		backend.addUser(PHONE, "pw1", "老王");
+		new UserFile(loading, PHONE, "pw1", 1).saveInfo();
+		newProcess();
+		Loading next = Robolectric.buildActivity(Loading.class).setup().get();
+		clickNegative(updateDialog());
+		waitFor(next::isFinishing);
+		follow(next, YCHXAct.class);
+		assertTrue(User.getInstance().isLogin());
 	}
 
 	@Test

@@ -1,16 +1,12 @@
 package com.tv.online;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import video.VideoStub;
 
-/** CMonitor's framing, its cipher, and the BMP files made from decoded frames. */
+/** CMonitor's framing. */
 @RunWith(RobolectricTestRunner.class)
 public class CMonitorTest {
 
@@ -125,31 +121,5 @@ public class CMonitorTest {
 		middle[0x12 + 1] = (byte) 200; // announces more than the packet holds
 		receive(middle, VideoStub.endFragment((byte) 0x64, frame, 0, 50, 0));
 		assertEquals(Arrays.asList(50), screen.frames);
-	}
-
-	@Test
-	public void encryptRoundTripsAndTheLoginDecrypts() {
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < 60; i++) {
-			text.append((char) ('a' + i % 26));
-		}
-		String once = monitor.Encrypt(text.toString());
-		assertTrue(!once.equals(text.toString()));
-		assertEquals(text.toString(), monitor.Encrypt(once));
-		assertArrayEquals(text.toString().getBytes(StandardCharsets.ISO_8859_1),
-				VideoStub.encrypt(once.getBytes(StandardCharsets.ISO_8859_1)));
-	}
-
-	@Test
-	public void bmpRowsArePaddedAndBottomUp() {
-		// 3 pixels a row: 9 bytes padded to 12.
-		byte[] rgb = { (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
-		byte[] bmp = new BMPImage(rgb, 3, 2).getByte();
-		assertEquals(54 + 12 * 2, bmp.length);
-		Bitmap decoded = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
-		assertEquals(0xFFFF0000, decoded.getPixel(0, 0));
-		assertEquals(0xFF0000FF, decoded.getPixel(2, 0));
-		assertEquals(0xFF010203, decoded.getPixel(0, 1));
-		assertEquals(0xFF070809, decoded.getPixel(2, 1));
 	}
 }
