@@ -4,7 +4,7 @@ import static com.TelreRel.Activity.AccountTest.PHONE;
 import static com.TelreRel.Activity.AccountTest.logIn;
 import static com.TelreRel.Activity.AccountTest.text;
 import static com.TelreRel.Activity.AppDriver.*;
-import static com.TelreRel.Activity.CameraTest.row;
+import static com.TelreRel.Activity.CameraTest.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.BackendStub;
 
@@ -103,7 +102,7 @@ public class ReportTest {
 		ShareInfo share = reports(startAsGuest());
 		ListView list = list(share);
 		waitFor(() -> list.getAdapter().getCount() >= 15);
-		assertEquals("路况20", ((TextView) row(list, 0).findViewById(R.id.fxl_tv1_didian)).getText().toString());
+		assertEquals("路况20", name(list, 0, R.id.fxl_tv1_didian));
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 10, 5, 15);
 		waitFor(() -> list.getAdapter().getCount() == 20);
@@ -128,7 +127,7 @@ public class ReportTest {
 		waitFor(() -> list.getAdapter().getCount() >= 20);
 		settle();
 		assertEquals(20, list.getAdapter().getCount());
-		assertEquals("路况1", ((TextView) row(list, 19).findViewById(R.id.fxl_tv1_didian)).getText().toString());
+		assertEquals("路况1", name(list, 19, R.id.fxl_tv1_didian));
 	}
 
 	@Test
@@ -146,7 +145,7 @@ public class ReportTest {
 		tap(share, R.id.bt_shareMaterial_myShare);
 		assertEquals("爆料社", text(share, R.id.bt_shareMaterial_myShare));
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals("我的", ((TextView) row(list, 0).findViewById(R.id.fxl_tv1_didian)).getText().toString());
+		assertEquals("我的", name(list, 0, R.id.fxl_tv1_didian));
 		tap(share, R.id.bt_shareMaterial_myShare);
 		assertEquals("我的爆料", text(share, R.id.bt_shareMaterial_myShare));
 		waitFor(() -> list.getAdapter().getCount() == 2);
@@ -173,8 +172,7 @@ public class ReportTest {
 
 		ShareInfo share = bodyIs(host, ShareInfo.class);
 		ListView list = list(share);
-		assertEquals("长江大桥 堵车 100%",
-				((TextView) row(list, 0).findViewById(R.id.fxl_tv1_didian)).getText().toString());
+		assertEquals("长江大桥 堵车 100%", name(list, 0, R.id.fxl_tv1_didian));
 		shadowOf(list).performItemClick(0);
 		UserShare detail = bodyIs(host, UserShare.class);
 		assertEquals("133*****678", text(detail, R.id.tv_shareDetail_name));
@@ -229,7 +227,7 @@ public class ReportTest {
 		assertEquals("只有字", backend.leak(1).get("phoneTitle"));
 		ListView list = list(bodyIs(host, ShareInfo.class));
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("只有字", ((TextView) row(list, 0).findViewById(R.id.fxl_tv1_didian)).getText().toString());
+		assertEquals("只有字", name(list, 0, R.id.fxl_tv1_didian));
 	}
 
 	@Test
