@@ -249,14 +249,15 @@ public class VideoStub {
 		return userData(tag, body);
 	}
 
-	/** End fragment: header at 0x12 is the timestamp (4 bytes big-endian), then the length (2 bytes little-endian). */
+	/** End fragment: header at 0x12 is the timestamp (4 bytes big-endian), then the length (2 bytes big-endian). */
 	public static byte[] endFragment(byte tag, byte[] frame, int from, int length, int timestamp) {
 		byte[] body = new byte[10 + 6 + length];
 		body[10] = (byte) (timestamp >>> 24);
 		body[11] = (byte) (timestamp >>> 16);
 		body[12] = (byte) (timestamp >>> 8);
 		body[13] = (byte) timestamp;
-		putLe(body, 14, length, 2);
+		body[14] = (byte) (length >>> 8);
+		body[15] = (byte) length;
 		System.arraycopy(frame, from, body, 16, length);
 		return userData(tag, body);
 	}

@@ -107,7 +107,7 @@ public class LibTest {
 		VideoListRequest vlr = new VideoListRequest(imsi, VideoGroupType.hk);
 		VideoListResponse serviceResponse = (VideoListResponse) ServiceManager.getServiceResponse(vlr,VideoListService.class);
 		//返回的影院列表
-		rresponse.getResultArray();
+		serviceResponse.getResultArray();
 	}
 	
 	//根据关键字进行搜索影院

@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import backend.BackendStub;
+
+import cn.mirilix.http.BasicParams;
+import cn.mirilix.http.HttpClientToolkit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,5 +24,15 @@ public class LibTestTest {
 		lib.videoListByGroupTest();
 		lib.videoListSerchTest();
 		assertEquals(":您的验证码是", backend.sms.get(0).replaceAll("\\d", ""));
+	}
+
+	@Test
+	public void getParametersAreSentEncoded() throws Exception {
+		BackendStub backend = BackendStub.ensureStarted();
+		backend.reset();
+		BasicParams params = new BasicParams();
+		params.addParam("method", "堵 车&x=1");
+		HttpClientToolkit.getResponseResultByGet(System.getProperty("ycx.baseUrl") + "phoneService.do", params);
+		assertTrue(backend.requests.toString(), backend.requests.contains("/phoneService.do?堵 车&x=1"));
 	}
 }

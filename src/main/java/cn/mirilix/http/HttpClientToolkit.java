@@ -1,11 +1,13 @@
 package cn.mirilix.http;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -55,15 +57,16 @@ public class HttpClientToolkit {
 	 */
 	public static String getResponseResultByGet (String url,
 			BasicParams basicParams) {
-		// This builds "?a=1&b=2". An ampersand goes before every pair except the first, because
-		// the string holds only "?" until then. With no params the URL ends in a bare "?".
+		// This builds "?a=1&b=2", each pair URL-encoded as UTF-8. An ampersand goes before every
+		// pair except the first, because the string holds only "?" until then. With no params the
+		// URL ends in a bare "?".
 		String s_params = "?";
 		List<BasicNameValuePair> valueList = basicParams.getParams();
 		for (BasicNameValuePair value:valueList) {
 			if (s_params.length() > 1) {
 				s_params += "&";
 			}
-			s_params += value.getName() + "=" + value.getValue();
+			s_params += URLEncodedUtils.format(Collections.singletonList(value), "UTF-8");
 		}
 		//获取服务器应答
 		HttpResponse response = BasicHttpManager.get(url + s_params);

@@ -10,8 +10,8 @@ import java.io.OutputStream;
 public class FileUtil
 {
 	/**
-	 * Reads to end of stream, then closes both streams, including the ones the caller passed in;
-	 * neither can be used after this returns.
+	 * Reads to end of stream, then closes both streams, including the ones the caller passed in,
+	 * also when a read or write fails; neither can be used after this returns.
 	 */
 	public static void copy(InputStream in, OutputStream out) throws IOException
 	{
@@ -20,15 +20,21 @@ public class FileUtil
 		// 1024 * 512 = 524288 bytes (512 KB) read per loop pass.
 		byte[] willReadByte = new byte[1024 * 512];
 		int readLength;
-		while((readLength = in.read(willReadByte)) != -1)
+		try
 		{
-			out.write(willReadByte, 0, readLength);
-			// Flushing after every chunk pushes each block through the output buffer before the
-			// next read.
-			out.flush();
+			while((readLength = in.read(willReadByte)) != -1)
+			{
+				out.write(willReadByte, 0, readLength);
+				// Flushing after every chunk pushes each block through the output buffer before the
+				// next read.
+				out.flush();
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			in.close();
+			out.close();
+		}
 	}
 	
 	public static OutputStream makeOutputStreamBuffered(OutputStream out)

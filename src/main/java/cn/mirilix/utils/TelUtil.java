@@ -26,9 +26,10 @@ public class TelUtil
 	
 	public static TelUtil getInstance(Context context)
 	{
-		// Only the context from the first call is kept; later calls ignore their argument.
+		// Only the application context of the first call is kept, so no activity is held; later
+		// calls ignore their argument.
 		if (telUtil==null) {
-			telUtil=new TelUtil(context);
+			telUtil=new TelUtil(context.getApplicationContext());
 		}
 		return telUtil;
 	}

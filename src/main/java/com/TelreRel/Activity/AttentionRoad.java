@@ -78,6 +78,8 @@ public class AttentionRoad extends Activity implements View.OnClickListener{
 				userId, imsi);
 		FavoriteVideoListResponse fvlResponse = (FavoriteVideoListResponse) ServiceManager
 				.getServiceResponse(fvlRequest, FavoriteVideoListService.class);
+		// No response drops the list shown before, so it is not taken for a fresh one.
+		favoriteVideoList = null;
 		if (fvlResponse != null) {
 			favoriteVideoList = fvlResponse.getResultArray();
 			for(int i=0;i<favoriteVideoList.size();i++){
@@ -92,7 +94,6 @@ public class AttentionRoad extends Activity implements View.OnClickListener{
 		public void run(){
 			getFavoriteVideoList();
 			if(favoriteVideoList!=null&&favoriteVideoList.size()!=0){
-				trla.setList(favoriteVideoList);
 				h.sendMessage(h.obtainMessage(1));
 			}else{
 				h.sendMessage(h.obtainMessage(0));
@@ -106,6 +107,7 @@ public class AttentionRoad extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 
 			if(msg.what==1){
+				trla.setList(favoriteVideoList);
 				lv_attentionroad.setAdapter(trla);
 			}else if(msg.what==0){
 				Toast.makeText(AttentionRoad.this, "目前列表没有内容", Toast.LENGTH_SHORT).show();

@@ -357,11 +357,11 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 				long seconds = (deltaAdjusted) / 1000;
 				long minutes = seconds / 60;
 				long hours = minutes / 60;
-				// From here minutes is only the part within the current hour, and the viewing
-				// limit is compared against that value.
+				// From here minutes is only the part within the current hour; the viewing limit
+				// is compared against the whole time, hours included.
 				minutes = minutes - hours * 60;
 				// 长度判断
-				if (minutes >= GlobalUtil.m_SeePointTime) {
+				if (hours * 60 + minutes >= GlobalUtil.m_SeePointTime) {
 					RealClose();
 					break;
 				}
@@ -488,10 +488,10 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 
 	/** release decoder */
 	public void ReleaseDecoder() {
-		// Decode stays non-null after Cleanup, so a later InitDecoder call on this instance
-		// returns false.
+		// Decode is dropped after Cleanup, so a second close does not free the decoder again.
 		if (Decode != null) {
 			Decode.Cleanup();
+			Decode = null;
 		}
 
 	}
@@ -664,7 +664,12 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 		m_MessageTimer = new Timer();
 		m_MessageTimerTask = new TimerTask() {
 			public void run() {
-				UpdateFPSMessage();
+				// The tip is a view, so it is updated on the main thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						UpdateFPSMessage();
+					}
+				});
 			}
 		};
 		m_MessageTimer.schedule(m_MessageTimerTask, 100); // the time delayed

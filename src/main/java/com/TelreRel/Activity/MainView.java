@@ -121,11 +121,12 @@ public class MainView extends Activity implements SensorEventListener,
 			// Every reply dismisses the progress dialog, whichever request it answers, so the
 			// first result to arrive closes it.
 			pd.dismiss();
-			// 7000 and 9000 both redraw the video list after a worker thread swapped list; 7001
-			// means the favorites request got no response; 8000 carries the weather in obj,
-			// possibly null; 9001 redraws the leaks list.
+			// 7000 and 9000 both swap list for the one a worker thread fetched (obj) and redraw
+			// the video list; 7001 means the favorites request got no response; 8000 carries the
+			// weather in obj, possibly null; 9001 swaps in and redraws the leaks list.
 			switch (msg.what) {
 			case 7000:
+				list = (List<VideoData>) msg.obj;
 				hostVideoAdapter.notifyDataSetChanged();
 				break;
 			case 7001:
@@ -156,9 +157,11 @@ public class MainView extends Activity implements SensorEventListener,
 				tv_temp.startAnimation(aa);
 				break;
 			case 9000:
+				list = (List<VideoData>) msg.obj;
 				hostVideoAdapter.notifyDataSetChanged();
 				break;
 			case 9001:
+				newLeaksViewData = (List<LeaksData>) msg.obj;
 				newLeaksAdapter.notifyDataSetChanged();
 				break;				
 			}
@@ -198,12 +201,11 @@ public class MainView extends Activity implements SensorEventListener,
 						.getServiceResponse(null, VideoListHotService.class);
 				List<VideoData> hostList = hostResponse.getResultArray();
 				hostListViewData = hostList;
-				// list is what ShiPingAdapter shows. Guests get the hot list and logged-in users
-				// their favorites, and whichever thread writes last wins.
-				list = hostListViewData;
+				// list is what ShiPingAdapter shows, set on the main thread by 9000. Guests get the
+				// hot list and logged-in users their favorites, and whichever reply comes last wins.
 				Log.e("getVideoHostList", "in");
 				Log.e("getVideoHostList", hostListViewData.size() + "");
-				h.sendEmptyMessage(9000);
+				h.sendMessage(h.obtainMessage(9000, hostListViewData));
 			}
 		};
 		videoHostlistThread.start();
@@ -221,10 +223,8 @@ public class MainView extends Activity implements SensorEventListener,
 						.getServiceResponse(leaksListRequest,
 								LeaksListService.class);
 				List<LeaksData> leaksListData = leaksListResponse.getResult();
-				// Set off the main thread; the adapter picks it up when 9001 triggers
-				// notifyDataSetChanged.
-				newLeaksViewData = leaksListData;
-						h.sendEmptyMessage(9001);
+				// Handed to the main thread, which sets it and calls notifyDataSetChanged on 9001.
+						h.sendMessage(h.obtainMessage(9001, leaksListData));
 			}
 
 		};
@@ -323,8 +323,7 @@ public class MainView extends Activity implements SensorEventListener,
 				// A null response leaves list unchanged and only shows the failure toast.
 				if (fvlResponse != null) {
 					favoriteList = fvlResponse.getResultArray();
-					list = favoriteList;
-					h.sendEmptyMessage(7000);
+					h.sendMessage(h.obtainMessage(7000, favoriteList));
 				} else {// 无数据
 					h.sendEmptyMessage(7001);
 				}
@@ -410,7 +409,16 @@ public class MainView extends Activity implements SensorEventListener,
 	protected void onResume() {
 		super.onResume();
 		YCHXAct.ycxMain.flag = 0;
+		sm.registerListener(this, sm.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+				SensorManager.SENSOR_DELAY_UI);
 		setMainViewUserState();
+	}
+
+	/** The compass listens only while the screen is shown. */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		sm.unregisterListener(this);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.TelreRel.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -303,6 +305,8 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 							if(allLeaksList == null){
 								allLeaksList = responseList;
 							}else{
+								// A new list, so the one the adapter shows changes only on the main thread.
+								allLeaksList = new ArrayList<LeaksData>(allLeaksList);
 								allLeaksList.addAll(responseList);
 							}
 						}
@@ -331,6 +335,7 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 							if(myLeaksList == null){
 								myLeaksList = responseList;
 							}else{
+								myLeaksList = new ArrayList<LeaksData>(myLeaksList);
 								myLeaksList.addAll(responseList);
 							}
 						}
@@ -385,6 +390,8 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 		myLeaksList = null;
 		leaksList = null;
 		isEnd = false;
+		// The list view is told at once that the rows are gone.
+		bla.notifyDataSetChanged();
 	}
 	
 	/**
@@ -417,7 +424,7 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 	 * 跳入图片选择界面
 	 */
 	private void pickMmsImage(){
-		Intent picIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		Intent picIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(picIntent, pickImageRequestCode);
 	}
 	
@@ -475,11 +482,14 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 					FileUtil.copy(inputStream, outputStream);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
-			// The image file is resized with a bound of 320 before sending.
+			// Reached only with the picture copied whole; it is resized with a bound of 320 before
+			// sending.
 			BitmapUtils.ResizeImageFile2File(mmsImageFile, 320);
 			sendInteractionMms();
 			
@@ -499,10 +509,14 @@ public class ShareInfo extends Activity implements View.OnClickListener {
     	sendIntent.setType("image/*");
     	sendIntent.putExtra(Intent.EXTRA_TEXT, "图片说明在这里");
     	sendIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(mmsImageFile));
-    	// This targets the platform messaging app's compose screen by explicit class name.
-    	// startActivity throws ActivityNotFoundException where that class is absent.
+    	// This targets the platform messaging app's compose screen by explicit class name. Where
+    	// that class is absent, a toast says so.
     	sendIntent.setClassName("com.android.mms","com.android.mms.ui.ComposeMessageActivity");
-    	startActivity(sendIntent);
+    	try {
+    		startActivity(sendIntent);
+    	} catch (ActivityNotFoundException e) {
+    		Toast.makeText(this, "未找到彩信应用，无法分享！", Toast.LENGTH_LONG).show();
+    	}
 	}
 	
 	/**

@@ -106,6 +106,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 				Toast.makeText(TrafficAttention.this, "收藏路况成功", Toast.LENGTH_LONG).show();
 				break;
 			case 102:
+				iv_collect.setEnabled(true);
 				Toast.makeText(TrafficAttention.this, "收藏路况失败", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -146,9 +147,9 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 				long hour = millis / 60;
 				long minutes = millis % 60;
                 
-               // When the viewing limit in minutes is reached, the stream closes and the tick is
-               // not rescheduled. This tick only starts when m_SeePointTime is not -1.
-               if(minutes >= GlobalUtil.m_SeePointTime){
+               // When the viewing limit in minutes (hours included) is reached, the stream closes
+               // and the tick is not rescheduled. This tick only starts when m_SeePointTime is not -1.
+               if(hour * 60 + minutes >= GlobalUtil.m_SeePointTime){
             	   RealClose();
                    break;
                }
@@ -557,6 +558,8 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 	public void ReleaseDecoder() {
 		if (Decode != null) {
 			Decode.Cleanup();
+			// A second close (time limit, then back) must not free the decoder again.
+			Decode = null;
 		}
 	}
 
@@ -733,7 +736,12 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 		m_MessageTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				UpdateFPSMessage();
+				// The tip is a view, so it is updated on the main thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						UpdateFPSMessage();
+					}
+				});
 			}
 		};
 		// This is a one-shot update 100 ms later, not a repeating timer.
@@ -805,6 +813,10 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 	super.onDestroy();
+	// Back and the bottom bar close the stream before finishing; any other end closes it here.
+	if (!isFinishing()) {
+		RealClose();
+	}
 	}
 
 	

@@ -50,25 +50,31 @@ public class TrafficView extends Activity implements OnClickListener {
     private int currvideosType=1;
     
     /**
-     * Runs on the main thread. Only a nonempty list (what == 1) is cached, in the slot matching
-     * place. An empty result is never cached, so that group is fetched again next time.
+     * Runs on the main thread. Only a nonempty list (what == 1) is cached, in the slot of the group
+     * it was fetched for (arg1, obj), and shown only while that group is still selected. An empty
+     * result is never cached, so that group is fetched again next time.
      */
     private Handler h = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				if (place==VideoGroupType.wc) {
-					list_wuchang=list;
-				} else if (place==VideoGroupType.hk) {
-					list_hankou=list;
-				} else if (place==VideoGroupType.hy) {
-					list_hanyang=list;
-				} else if (place==VideoGroupType.lqys) {
-					list_liangqiao=list;
+				VideoGroupType fetched = VideoGroupType.values()[msg.arg1];
+				List<VideoData> fetchedList = (List<VideoData>) msg.obj;
+				if (fetched==VideoGroupType.wc) {
+					list_wuchang=fetchedList;
+				} else if (fetched==VideoGroupType.hk) {
+					list_hankou=fetchedList;
+				} else if (fetched==VideoGroupType.hy) {
+					list_hanyang=fetchedList;
+				} else if (fetched==VideoGroupType.lqys) {
+					list_liangqiao=fetchedList;
 				}
 				// setAdapter rather than notifyDataSetChanged, so the list view is attached to the
 				// adapter even on the first load.
-				tva.setList(list);
-				lv.setAdapter(tva);
+				if (fetched.ordinal() == currvideosType - 1) {
+					list = fetchedList;
+					tva.setList(list);
+					lv.setAdapter(tva);
+				}
 			}else{
 				Toast.makeText(TrafficView.this, "获取列表失败！", Toast.LENGTH_SHORT)
 				.show();
@@ -79,18 +85,18 @@ public class TrafficView extends Activity implements OnClickListener {
 	};
 
 	/**
-	 * An empty result only shows a toast and leaves the shown list as it was. Otherwise the
-	 * results replace the list, and every group button is reset because search results belong to
-	 * no group.
+	 * A failed search (null) or an empty result only shows a toast and leaves the shown list as it
+	 * was. Otherwise the results replace the list, and every group button is reset because search
+	 * results belong to no group.
 	 */
 	private Handler h_keySearch = new Handler() {
 		public void handleMessage(Message msg) {
-			if (list.size()==0) {
+			if (list == null || list.size()==0) {
 				Toast.makeText(TrafficView.this, "暂无该路段实时视频。。。", Toast.LENGTH_SHORT)
 				.show();
 			}else{
 				tva.setList(list);
-				tva.notifyDataSetChanged();
+				lv.setAdapter(tva);
 				bt_hankou.setTextColor(Color.WHITE);
 				bt_wuchang.setTextColor(Color.WHITE);
 				bt_hanyang.setTextColor(Color.WHITE);
@@ -105,25 +111,27 @@ public class TrafficView extends Activity implements OnClickListener {
 	};
     
 	/**
-	 * Runs on a worker thread and fetches the list for whatever place holds when it starts. A size
-	 * of zero is reported as failure (0), not as an empty list.
+	 * Runs on a worker thread and fetches the list for whatever place holds when it starts; the
+	 * group and its list go to the handler with the message. No reply or a size of zero is
+	 * reported as failure (0), not as an empty list.
 	 */
 	Runnable r_list = new Runnable() {
 		@Override
 		public void run() {
-			list=new VideoGroup(TrafficView.this, place).videoListByGroup(); 
-			if (list.size() == 0) {
+			VideoGroupType fetching = place;
+			List<VideoData> fetchedList = new VideoGroup(TrafficView.this, fetching).videoListByGroup(); 
+			if (fetchedList == null || fetchedList.size() == 0) {
 				h.sendMessage(h.obtainMessage(0));
 			}
 			else {
-				h.sendMessage(h.obtainMessage(1));
+				h.sendMessage(h.obtainMessage(1, fetching.ordinal(), 0, fetchedList));
 			}
 		}
 	};
 	
 	/**
-	 * When the search returns null, list keeps its previous contents and the handler still runs,
-	 * so the dialog is always dismissed.
+	 * When the search returns null, list is set to null and the handler still runs, so the dialog
+	 * is always dismissed.
 	 */
 	Runnable r_keysearch = new Runnable(){
 
@@ -132,6 +140,7 @@ public class TrafficView extends Activity implements OnClickListener {
 			VideoGroup vg=new VideoGroup(ud.getPhoneNum(), TrafficView.this, key);
 			if(vg.videoListKeySearch()==null){
 				Log.e("search", "return null");
+				list = null;
 			}else{
 				list = vg.videoListKeySearch();
 			}

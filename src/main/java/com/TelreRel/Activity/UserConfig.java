@@ -211,6 +211,9 @@ public class UserConfig extends Activity implements OnClickListener {
 			case R.id.bt_userconfig_quit:
 				onBackPressed();
 				break;
+			case R.id.bt_userconfig_refresh:
+				getUserInfo();
+				break;
 		}
 	}
 	

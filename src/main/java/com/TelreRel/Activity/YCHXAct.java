@@ -143,7 +143,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 		// requestWindowFeature has to come before setContentView, or Android throws.
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
 		setTheme(android.R.style.Theme_NoTitleBar);
 

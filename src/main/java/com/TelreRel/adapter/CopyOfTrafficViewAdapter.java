@@ -37,7 +37,7 @@ public class CopyOfTrafficViewAdapter extends BaseAdapter {
 	private Handler h;
 	private Attention att;
 	/**
-	 * att is created only if the user is logged in when the adapter is built. It is used only on
+	 * att is made again at each favourite tap, for the user logged in then. It is used only on
 	 * the logged-in branch of getView.
 	 */
 	public CopyOfTrafficViewAdapter(Activity c) {
@@ -127,7 +127,8 @@ public class CopyOfTrafficViewAdapter extends BaseAdapter {
 					// The favourite call runs off the UI thread. The result comes back through h
 					// as 0 (added), 1 (removed) or 2 (failed). A 2 leaves the icon as it is but
 					// still refreshes the list and shows the toast.
-					new Thread(new Runnable() {
+					att = new Attention(c);
+					Thread t = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							if (vd.isCheck()) {
@@ -150,7 +151,7 @@ public class CopyOfTrafficViewAdapter extends BaseAdapter {
 								}
 							}
 						}
-					}).start();
+					});
 					
 					// h is replaced on every click, so the icon it updates is the one from the
 					// most recent click.
@@ -165,6 +166,8 @@ public class CopyOfTrafficViewAdapter extends BaseAdapter {
 							Toast.makeText(c, att.getDescribe(), Toast.LENGTH_SHORT).show();
 						};
 					};
+					// Started once h is set, so the worker never posts to a missing handler.
+					t.start();
 				}
 			});
 			iv_play.setOnClickListener(new View.OnClickListener() {

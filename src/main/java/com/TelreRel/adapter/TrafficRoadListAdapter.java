@@ -152,25 +152,27 @@ public class TrafficRoadListAdapter extends BaseAdapter {
 	};
 	private Activity ac;
 	/**
-	 * vd, index and iv_attent are shared by all rows. getView leaves them pointing at the last row
-	 * bound, and each click resets them to its own row before r starts.
+	 * vd, index and iv_attent are shared by all rows. Only a click sets them, to its own row,
+	 * before r starts; getView binds each row without touching vd or index.
 	 */
 	private VideoData vd;
 	private int index;
 	private ImageView iv_attent;
 	private Attention attention;
 	/**
-	 * Runs on a worker thread and only removes. A checked entry that deletes successfully is
-	 * removed from list and sends 1. An unchecked entry sends 2. A failed delete sends nothing.
+	 * Runs on a worker thread and only removes. A checked entry that deletes successfully is sent
+	 * with 1, and the handler removes it from list. An unchecked entry sends 2. A failed delete
+	 * sends nothing.
 	 */
 	Runnable r = new Runnable() {
 		@Override
 		public void run() {
-			if (vd.isCheck()) {
+			// The clicked row, read once: a later click may change vd while the request runs.
+			VideoData row = vd;
+			if (row.isCheck()) {
 				// 取消收藏视频
-				if (attention.delFavoriteVideo(vd.getAcqId())) {
-					list.remove(index);
-					h.sendEmptyMessage(1);
+				if (attention.delFavoriteVideo(row.getAcqId())) {
+					h.sendMessage(h.obtainMessage(1, row));
 				}
 			}else {
 				h.sendEmptyMessage(2);
@@ -179,13 +181,14 @@ public class TrafficRoadListAdapter extends BaseAdapter {
 	};
 	/**
 	 * Handler() binds to the looper of the thread that constructs the adapter. Only message 1
-	 * acts: it refreshes the list, resets the icon and shows the service's description. Other
-	 * codes are ignored.
+	 * acts: it removes the entry in obj, refreshes the list, resets the icon and shows the
+	 * service's description. Other codes are ignored.
 	 */
 	private Handler h = new Handler(){
 		public void handleMessage(Message msg) { 
 			switch (msg.what) {
 			case 1:
+				list.remove(msg.obj);
 				notifyDataSetChanged();
 				iv_attent.setBackgroundResource(R.drawable.sho_guanzhuno);
 				Toast.makeText(ac, attention.getDescribe(), Toast.LENGTH_SHORT).show();
@@ -225,10 +228,9 @@ public class TrafficRoadListAdapter extends BaseAdapter {
 		TextView tv = (TextView) v.findViewById(R.id.shp_tv);
 		final ImageView iv_play = (ImageView) v.findViewById(R.id.shp_ivv4);
 		iv_attent = (ImageView) v.findViewById(R.id.shp_iv5);
-		vd = list.get(position);
-		index = position;
-		tv.setText(vd.getAcqName());
-		if (vd.isCheck()) {
+		VideoData row = list.get(position);
+		tv.setText(row.getAcqName());
+		if (row.isCheck()) {
 			iv_attent.setBackgroundResource(R.drawable.dx_03);
 		}else {
 			iv_attent.setBackgroundResource(R.drawable.sho_guanzhuno);

@@ -123,7 +123,7 @@ public class TrafficViewAdapter extends BaseAdapter {
 					// after removing and 2 on failure. A 2 changes no icon but still refreshes the
 					// list and shows the toast.
 					att = new Attention(c);
-					new Thread(new Runnable() {
+					Thread t = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							if (vd.isCheck()) {
@@ -146,7 +146,7 @@ public class TrafficViewAdapter extends BaseAdapter {
 								}
 							}
 						}
-					}).start();
+					});
 					
 					// h is reassigned on each click, so it updates the icon of the latest clicked
 					// row.
@@ -161,6 +161,8 @@ public class TrafficViewAdapter extends BaseAdapter {
 							Toast.makeText(c, att.getDescribe(), Toast.LENGTH_SHORT).show();
 						};
 					};
+					// Started once h is set, so the worker never posts to a missing handler.
+					t.start();
 				}
 			});
 			iv_play.setOnClickListener(new View.OnClickListener() {

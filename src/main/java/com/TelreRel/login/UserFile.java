@@ -51,7 +51,9 @@ public class UserFile {
 		cv.put("auto_login", isAuto_login);
 		
 		Cursor cursor = sqLiteDatabase.query(TABLE, null, null, null, null, null, null);
-		if(cursor.getCount()>0){
+		boolean hasRow = cursor.getCount()>0;
+		cursor.close();
+		if(hasRow){
 			int i=sqLiteDatabase.update(TABLE, cv, null, null);
 			if(i==1){
 				sqLiteDatabase.close();
@@ -86,9 +88,11 @@ public class UserFile {
 			phoneNum = cursor.getString(0);
 			pwd=cursor.getString(1);
 			isAuto_login=cursor.getInt(2);
+			cursor.close();
 			db.close();
 			return true;
 		}
+		cursor.close();
 		db.close();
 		return false;
 	}

@@ -110,10 +110,11 @@ public class AppUpdate {
 		// Kept in a field so updateNow can read the new version name later.
 		avurs = checkVersion();
 		boolean isNeed = avurs.isNeed();
-		// Mandatory update: cancelling finishes the activity without going on into the app.
+		// Mandatory update: cancelling finishes the activity without going on into the app, and
+		// the back key can't close the dialog.
 		if (isNeed) {
 			Log.e("是否必须", "yes");
-			new AlertDialog.Builder(activity).setTitle("版本更新提示").setMessage(
+			new AlertDialog.Builder(activity).setCancelable(false).setTitle("版本更新提示").setMessage(
 					"最新版:" + avurs.getNewVersionName() + "\n"
 							+ avurs.getUpdateLog()).setPositiveButton("立即更新",
 					new DialogInterface.OnClickListener() {
@@ -235,9 +236,10 @@ public class AppUpdate {
 			InputStream is;
 			if (Environment.getExternalStorageState()
 					.equals(Environment.MEDIA_MOUNTED)) {
-				// The name carries the new version, e.g. "2.1" gives updateYCHX2.1.apk in the
-				// storage root. An existing file of that name is overwritten.
-				apkFile = new File(Environment.getExternalStorageDirectory(),
+				// The name carries the new version, e.g. "2.1" gives updateYCHX2.1.apk in this
+				// app's own files folder, where no other app can swap it after the check. An
+				// existing file of that name is overwritten.
+				apkFile = new File(activity.getFilesDir(),
 						"updateYCHX" + newVersionName + ".apk");
 				fos = new FileOutputStream(apkFile);
 				hg = new HttpGet(url);
@@ -259,6 +261,8 @@ public class AppUpdate {
 					handler.sendEmptyMessage(DOWNLOAD_NO);
 					return;
 				}
+				// Read-only for others, so the installer can open the checked file.
+				apkFile.setReadable(true, false);
 				handler.sendEmptyMessage(DOWNLOAD_SUCCESS);
 			} else {
 				handler.sendEmptyMessage(SDCARD_NULL);

@@ -51,10 +51,11 @@ public class VideoGroup {
 	public VideoGroup(String userId, Context context, String acqName) {
 		this.userId = userId;
 		this.acqName = acqName;
+		this.context = context;
 	}
 
 	/**
-	 * 根据视频组类型，获得视频列表信息
+	 * 根据视频组类型，获得视频列表信息; null when the service gives no response.
 	 */
 	public List<VideoData> videoListByGroup() {
 		List<VideoData> videoList = null;
@@ -66,7 +67,7 @@ public class VideoGroup {
 					videoGroupType);
 			response = (VideoListResponse) ServiceManager.getServiceResponse(
 					vlr, VideoListService.class);
-			videoList = response.getResultArray();
+			videoList = response == null ? null : response.getResultArray();
 		} else {
 			userId = User.getInstance().getUd().getPhoneNum();
 			Log.e("vg userid",userId);
@@ -74,7 +75,7 @@ public class VideoGroup {
 					videoGroupType);
 			VideoListResponse rresponse = (VideoListResponse) ServiceManager
 					.getServiceResponse(rvlr, VideoListService.class);
-			videoList = rresponse.getResultArray();
+			videoList = rresponse == null ? null : rresponse.getResultArray();
 		}
 		return videoList;
 	}
@@ -91,7 +92,7 @@ public class VideoGroup {
 		VideoListResponse response = (VideoListResponse) ServiceManager
 				.getServiceResponse(vlr, VideoSerchService.class);
 		Log.e("VideoListResponse", "");
-		List<VideoData> videoList = response.getResultArray();
+		List<VideoData> videoList = response == null ? null : response.getResultArray();
 		if (videoList == null) {
 			Log.e("videoListKeySearch", "null");
 			return null;

@@ -204,14 +204,19 @@ public class MyShare extends Activity implements View.OnClickListener {
 				FileUtil.copy(in, outputStream);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A part copy is neither previewed nor uploaded.
+				currPhotoFile = null;
+				return;
 			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			currPhotoFile = null;
+			return;
 		}
 
 		// The preview is decoded at 1/2 width and height before ResizeImageFile2File runs, so it
-		// comes from the file as copied.
+		// comes from the file as copied whole.
 		setBitmap(2);
 		BitmapUtils.ResizeImageFile2File(currPhotoFile, 320);
 		this.iv_myshare_camera_img.setImageBitmap(currPhoto);
@@ -237,8 +242,10 @@ public class MyShare extends Activity implements View.OnClickListener {
 	}
 
 	private void startCamera() {
-		// Frees the previous preview's pixels before a new capture replaces currPhoto.
+		// Frees the previous preview's pixels before a new capture replaces currPhoto; the view
+		// lets go of them first, so it never draws a recycled bitmap.
 		if (this.currPhoto != null && !this.currPhoto.isRecycled()) {
+			this.iv_myshare_camera_img.setImageBitmap(null);
 			this.currPhoto.recycle();
 		}
 
@@ -268,7 +275,7 @@ public class MyShare extends Activity implements View.OnClickListener {
 
 	private void openPhotos() {
 		Intent picIntent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		this.startActivityForResult(picIntent, photosRequestCode);
 	}
 
@@ -376,10 +383,15 @@ public class MyShare extends Activity implements View.OnClickListener {
 					FileUtil.copy(inputStream, outputStream);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A part copy is neither previewed nor uploaded.
+					currPhotoFile = null;
+					return;
 				}
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				currPhotoFile = null;
+				return;
 			}
 
 			// The decoder rounds 10 down to the nearest power of two, so this preview is also 1/8

@@ -190,15 +190,15 @@ public class Radio extends Activity implements View.OnClickListener {
 				System.err.print(e.toString());
 			}
 
-		} else if (playBtStatus == 2) {
+		} else if (playBtStatus == 2 && radioService != null) {
 			// Both 2→3 and 3→2 call pause(); playBtStatus alone records which state the button
-			// shows. Errors, including a null service, are swallowed.
+			// shows. Until the service is connected a tap changes nothing.
 			playBtStatus = 3;
 			try {
 				radioService.pause();
 			} catch (Exception e) {
 			}
-		} else if (playBtStatus == 3) {
+		} else if (playBtStatus == 3 && radioService != null) {
 			playBtStatus = 2;
 			try {
 				radioService.pause();

@@ -25,7 +25,9 @@ import com.TelreRel.instance.User;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -52,7 +54,7 @@ public class UserShare extends Activity implements View.OnClickListener {
 	 * Static, so it outlives this activity: reopening an item with the same image path reuses the
 	 * bitmap without a request. The key is the unprefixed ld.getImageUrl(), not the full URL.
 	 */
-	private static HashMap<String, Bitmap> hashMap;
+	private static Map<String, Bitmap> hashMap;
 	private ProgressDialog pd;
 	/**
 	 * Runs setDetail on a worker thread because getImage makes a blocking HTTP request.
@@ -107,7 +109,8 @@ public class UserShare extends Activity implements View.OnClickListener {
 		inti();
 		ld = u.getLeaksData();
 		if (hashMap == null) {
-			hashMap = new HashMap<String, Bitmap>();
+			// Download threads write it while the main thread reads it.
+			hashMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 		}
 		// With no data the dialog is never shown, so only the toast appears.
 		if (ld != null) {
@@ -158,7 +161,11 @@ public class UserShare extends Activity implements View.OnClickListener {
 			HttpEntity en = re.getEntity();
 			InputStream is = en.getContent();
 			bm = BitmapFactory.decodeStream(is);
-			hashMap.put(ld.getImageUrl(), bm);
+			is.close();
+			// Only a decoded picture is cached, so a bad reply is fetched again next time.
+			if (bm != null) {
+				hashMap.put(ld.getImageUrl(), bm);
+			}
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -174,9 +181,13 @@ public class UserShare extends Activity implements View.OnClickListener {
 			onBackPressed();
 			break;
 		case R.id.bt_shareDetail_refresh:
+			// With no report there is nothing to load again.
+			if (ld == null) {
+				break;
+			}
 			pd.show();
 			// Refresh skips the cache check and downloads again, replacing the cached entry for
-			// this path.
+			// this path when the new picture decodes.
 			new Thread(r).start();
 			break;
 		default:

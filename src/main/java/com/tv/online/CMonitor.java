@@ -222,6 +222,7 @@ public   class  CMonitor
 		try
 		{
 			isSocketRunning=false;
+			if( m_ConnectTimer != null ) m_ConnectTimer.cancel() ;
 			try {
 				m_Socket.shutdownInput();
 				m_Socket.shutdownOutput();
@@ -655,8 +656,13 @@ public   class  CMonitor
 					    
 				 } else {
 					 
+					 // Any other type, such as a keepalive, is skipped once it is all buffered.
 					 System. out .println( "Unkonwn response" );
-					 bResult = false ;
+					 if(  m_DataBufferWriteIndex - m_DataBufferReadIndex >=
+							 m_head.length + 0x4 ) {
+						 m_DataBufferReadIndex += (  m_head.length + 0x4 ) ;
+						 bResult = true ;
+					 } else  bResult = false ;
 				 }
 			 } else bResult = false ;
 			
@@ -935,6 +941,8 @@ public   class  CMonitor
 	 */
 	public void CreateConnectTimer() {
 		
+			// A reconnect replaces the timer of the attempt before.
+			if( m_ConnectTimer != null ) m_ConnectTimer.cancel() ;
 			m_ConnectTimer = new Timer();
 			m_ConnectTimerTask = new TimerTask() {
 				@Override

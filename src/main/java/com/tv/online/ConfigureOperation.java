@@ -48,6 +48,7 @@ public class ConfigureOperation {
 					in.close();
 				}else{
 					ParseString(input);
+					in.close();
 				}
 				
 			} catch (IOException e) {
@@ -66,6 +67,10 @@ public class ConfigureOperation {
 		strMessage = String.format("%s@%d@%s@%s@\r\n", GlobalUtil.m_strServerAddress, GlobalUtil.m_iServerPort, GlobalUtil.m_strServerUserName, GlobalUtil.m_strServerPassword);
 		try
 		{
+			// The line holds the server password: only this app may read the file.
+			File pFile = new File(GlobalUtil.CONFIGUREPATH + GlobalUtil.CONFIGURENAME);
+			pFile.setReadable(false, false);
+			pFile.setReadable(true, true);
 			java.io.FileOutputStream m_In = new java.io.FileOutputStream(GlobalUtil.CONFIGUREPATH + GlobalUtil.CONFIGURENAME, false);
 			m_In.write(strMessage.getBytes());
 			m_In.close();

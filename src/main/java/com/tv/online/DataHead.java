@@ -20,8 +20,9 @@ class DataHead
 		DataOutputStream dos = new DataOutputStream(baos);
 		MyUtil m_util = new MyUtil();
 		dos.write(m_util.htonl(length));
-		message = m_util.ntohl(message);
-		dos.writeInt(message);
+		// Swapped into a copy, so a second call sends the same code.
+		int wireMessage = m_util.ntohl(message);
+		dos.writeInt(wireMessage);
 		baos.close();
 		dos.close();
 		return baos.toByteArray();

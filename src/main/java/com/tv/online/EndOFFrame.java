@@ -30,7 +30,7 @@ class EndOFFrame
 		
 		//framelen
 		dis.read(testbyte, 0, 2);
-		daHead.framelen = m_util.bytes2short(testbyte);
+		daHead.framelen = m_util.bytes2short(m_util.ChangeByteOrder(testbyte, 2));
 		
 		bais.close();
 		dis.close();

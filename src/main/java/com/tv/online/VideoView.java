@@ -87,7 +87,7 @@ public class VideoView extends View {
 		}
 		Calendar c = Calendar.getInstance(); 
 		Date date = c.getTime();
-		String		strTimeString = String.format("%d%d%d%d%d%d", date.getYear(), date.getMonth(), date.getDate(), date.getHours(),
+		String		strTimeString = String.format("%04d%02d%02d%02d%02d%02d", date.getYear() + 1900, date.getMonth() + 1, date.getDate(), date.getHours(),
 				date.getMinutes(), date.getSeconds());
 		strFilePath = String.format("%s/%s.bmp", GlobalUtil.CAPTUREPATH, strTimeString);
 		return strFilePath;
@@ -114,10 +114,14 @@ public class VideoView extends View {
 			{
 				fw.write(GlobalUtil.Buffer);
 				fw.close();
-			} else
+			} else {
 				strFilePath = null;
+				if (fw != null)
+					fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			strFilePath = null;
 		}
 		return strFilePath;
 	}

@@ -113,13 +113,13 @@ public class HotAction extends Activity implements View.OnClickListener {
 						list.add(image);
 					}
 				}
-				// Reached only when the loop completes without an IOException.
-				h.sendEmptyMessage(1);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// Sent after an IOException too, so the dialog closes and what was read is shown.
+			h.sendEmptyMessage(1);
 		}
 	};
 	/**
@@ -189,6 +189,10 @@ public class HotAction extends Activity implements View.OnClickListener {
 			f = new File(getExternalCacheDir() + "/" + imageId + ".png");
 			HttpClient hc = new DefaultHttpClient();
 			HttpResponse hr = hc.execute(hg);
+			// An error page is not a picture: nothing is cached, so the next load tries again.
+			if (hr.getStatusLine().getStatusCode() != 200) {
+				return null;
+			}
 			HttpEntity entity = hr.getEntity();
 			FileOutputStream fos = new FileOutputStream(f);
 			// The body is read once into memory and used both for the file and for decoding.

@@ -24,6 +24,10 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 
+import cn.mirilix.service.ServiceManager;
+import cn.sh.yeshine.ycx.response.VideoListHostResponse;
+import cn.sh.yeshine.ycx.service.VideoListHotService;
+
 import com.TelreRel.weathericon.GetWeatherIcon;
 import com.tv.online.GlobalUtil;
 
@@ -205,6 +209,27 @@ public class CameraTest {
 	}
 
 	@Test
+	public void noReplyToTheListOrTheSearchIsToldAndALaterSearchShows() {
+		YCHXAct host = startAsGuest();
+		logIn(host, PHONE, "pw1", false);
+		backend.replyOverride = "";
+		VideoListHostResponse hot = (VideoListHostResponse) ServiceManager.getServiceResponse(null,
+				VideoListHotService.class);
+		assertTrue(hot.getResultArray().isEmpty());
+		tap(host, R.id.bt_text1);
+		TrafficView traffic = bodyIs(host, TrafficView.class);
+		waitForToast("获取列表失败！");
+		type(traffic, R.id.ship_et, "大桥");
+		tap(traffic, R.id.ship_shousuo);
+		waitForToast("暂无该路段实时视频。。。");
+		// No district list was ever shown; the results still are.
+		backend.replyOverride = null;
+		tap(traffic, R.id.ship_shousuo);
+		ListView list = traffic.findViewById(R.id.ship_lv1);
+		assertEquals("长江大桥", name(list, 0, R.id.shp_tv));
+	}
+
+	@Test
 	public void districtListsAreCachedUntilRefresh() {
 		YCHXAct host = startAsGuest();
 		tap(host, R.id.bt_text1);
@@ -223,6 +248,26 @@ public class CameraTest {
 		waitFor(() -> count("getAllAcqByMenuId wc") == 2);
 		tap(traffic, R.id.ship_tv2);
 		waitFor(() -> count("getAllAcqByMenuId hk") == 2);
+	}
+
+	@Test
+	public void aDistrictListArrivingAfterAnotherWasChosenIsKeptAsItsOwn() throws Exception {
+		YCHXAct host = startAsGuest();
+		tap(host, R.id.bt_text1);
+		TrafficView traffic = bodyIs(host, TrafficView.class);
+		ListView list = traffic.findViewById(R.id.ship_lv1);
+		name(list, 0, R.id.shp_tv);
+		// 汉口 is chosen, then the cached 武昌 again before 汉口's list is handed over.
+		traffic.findViewById(R.id.ship_tv2).performClick();
+		while (count("getAllAcqByMenuId hk") == 0) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		tap(traffic, R.id.ship_tv1);
+		settle();
+		assertEquals("中南路口", name(list, 0, R.id.shp_tv));
+		tap(traffic, R.id.ship_tv2);
+		assertEquals("解放大道航空路", name(list, 0, R.id.shp_tv));
 	}
 
 	private long count(String request) {
@@ -245,8 +290,11 @@ public class CameraTest {
 		assertEquals(TrafficAttention.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		row(list, 0).findViewById(R.id.shp_iv5).performClick();
+		// The list binds another row while the request runs.
+		list.getAdapter().getView(1, null, list);
 		waitForToast("取消收藏成功");
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("龙阳大道王家湾", name(list, 0, R.id.shp_tv));
 		assertEquals("[3002]", backend.favourites(PHONE).toString());
 		tap(road, R.id.bt_attentionroad_refresh);
 		waitFor(() -> list.getAdapter().getCount() == 1);
@@ -254,7 +302,8 @@ public class CameraTest {
 
 	@Test
 	public void compassTurnsAgainstTheHeading() {
-		MainView home = bodyIs(startAsGuest(), MainView.class);
+		YCHXAct host = startAsGuest();
+		MainView home = bodyIs(host, MainView.class);
 		SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
 		assertTrue(shadowOf(sensors).hasListener(home));
 		home.onSensorChanged(SensorEventBuilder.newBuilder()
@@ -262,6 +311,11 @@ public class CameraTest {
 				.setTimestamp(1).build());
 		Animation turn = home.findViewById(R.id.iv_mainview_compass).getAnimation();
 		assertEquals(-90f, (float) ReflectionHelpers.getField(turn, "mToDegrees"), 0f);
+		// Only while the home screen shows.
+		tap(host, R.id.bt_text1);
+		assertFalse(shadowOf(sensors).hasListener(home));
+		tap(host, R.id.bt_home);
+		assertTrue(shadowOf(sensors).hasListener(bodyIs(host, MainView.class)));
 	}
 
 	@Test

@@ -8,13 +8,16 @@ import static com.TelreRel.Activity.CameraTest.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
@@ -82,6 +85,15 @@ public class ReportTest {
 		return share.findViewById(R.id.lv_shareMaterial_list);
 	}
 
+	/** Lays the list out at a new size, not measured again: it fails if its rows changed unannounced. */
+	private static void layOut(ListView list) {
+		list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
+	}
+
+	private static Uri missingPicture() {
+		return Uri.fromFile(new File("/nonexistent/ycx.png"));
+	}
+
 	/** Picks an item of the 我要分享 menu. */
 	private void shareMenu(ShareInfo share, int item) {
 		tap(share, R.id.bt_shareMaterial_wantToShare);
@@ -95,7 +107,7 @@ public class ReportTest {
 	}
 
 	@Test
-	public void listPagesFifteenAtATimeUntilTheLastPage() {
+	public void listPagesFifteenAtATimeUntilTheLastPage() throws Exception {
 		for (int i = 1; i <= 20; i++) {
 			backend.addLeak(i % 2 == 0 ? PHONE : "18900000000", AppDriver.IMSI, "路况" + i, "");
 		}
@@ -105,6 +117,12 @@ public class ReportTest {
 		assertEquals("路况20", name(list, 0, R.id.fxl_tv1_didian));
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 10, 5, 15);
+		// The list lays out while page 2 is on its way.
+		while (requests("/phoneService.do") < 3) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		layOut(list);
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		scroll.onScroll(list, 15, 5, 20);
 		settle();
@@ -120,7 +138,8 @@ public class ReportTest {
 		ShareInfo share = reports(startAsGuest());
 		ListView list = list(share);
 		waitFor(() -> list.getAdapter().getCount() == 15);
-		tap(share, R.id.bt_shareMaterial_refresh);
+		share.findViewById(R.id.bt_shareMaterial_refresh).performClick();
+		layOut(list);
 		waitFor(() -> list.getAdapter().getCount() == 15);
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 10, 5, 15);
@@ -162,6 +181,7 @@ public class ReportTest {
 		MyShare post = bodyIs(host, MyShare.class);
 		Intent pick = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
 		assertNotNull(((ImageView) post.findViewById(R.id.iv_myshare_camera_img)).getDrawable());
 		File temp = new File(android.os.Environment.getExternalStorageDirectory(), "telrerel/temp");
@@ -210,6 +230,39 @@ public class ReportTest {
 		submit(host, post, "雨天路滑");
 		assertFalse(new File(output.getPath()).exists());
 		assertFalse(backend.leak(0).get("content").isEmpty());
+	}
+
+	@Test
+	public void cameraAgainAfterAPreviewLetsGoOfTheShownPicture() throws Exception {
+		YCHXAct host = startAsGuest();
+		logIn(host, PHONE, "pw1", false);
+		shareMenu(reports(host), 1);
+		MyShare post = bodyIs(host, MyShare.class);
+		Intent camera = shadowOf(host).getNextStartedActivity();
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.write(photo(1280, 960));
+		out.close();
+		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+		ImageView preview = post.findViewById(R.id.iv_myshare_camera_img);
+		tap(post, R.id.iv_myshare_camera);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(post).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadIsNeitherShownNorSent() throws Exception {
+		YCHXAct host = startAsGuest();
+		logIn(host, PHONE, "pw1", false);
+		shareMenu(reports(host), 0);
+		MyShare post = bodyIs(host, MyShare.class);
+		shadowOf(post).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(missingPicture()));
+		assertNull(((ImageView) post.findViewById(R.id.iv_myshare_camera_img)).getDrawable());
+		YCHXAct.ycxMain.changeView("我要分享", new Intent(host, MyShare.class).setData(missingPicture()));
+		submit(host, bodyIs(host, MyShare.class), "看不到图");
+		assertEquals("", backend.leak(0).get("content"));
 	}
 
 	@Test
@@ -271,12 +324,29 @@ public class ReportTest {
 		ShareInfo share = reports(host);
 		shareMenu(share, 2);
 		Intent pick = shadowOf(host).getNextStartedActivity();
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
 		Intent mms = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mms.getAction());
 		assertEquals("com.android.mms.ui.ComposeMessageActivity", mms.getComponent().getClassName());
 		Uri photo = mms.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(320, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+	}
+
+	@Test
+	public void mmsShareOfAnUnreadablePictureOrWithoutAMessagingApp() throws Exception {
+		YCHXAct host = startAsGuest();
+		logIn(host, PHONE, "pw1", false);
+		ShareInfo share = reports(host);
+		shareMenu(share, 2);
+		shadowOf(share).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(missingPicture()));
+		assertNull(shadowOf(host).getNextStartedActivity());
+		shareMenu(share, 2);
+		Intent pick = shadowOf(host).getNextStartedActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(albumPhoto()));
+		waitForToast("未找到彩信应用，无法分享！");
 	}
 
 	@Test

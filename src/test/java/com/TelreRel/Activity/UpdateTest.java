@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,7 +42,7 @@ public class UpdateTest {
 		backend.version.put("code", "2");
 		backend.version.put("log", "新功能");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		apk = new File(Environment.getExternalStorageDirectory(), "updateYCHX2.0.apk");
+		apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "updateYCHX2.0.apk");
 	}
 
 	private AlertDialog updateDialog() {
@@ -99,6 +100,8 @@ public class UpdateTest {
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
 		AlertDialog dialog = updateDialog();
 		assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 		clickNegative(dialog);
 		assertTrue(loading.isFinishing());
 		assertNull(shadowOf(loading).getNextStartedActivity());

@@ -6,6 +6,7 @@ import static com.TelreRel.Activity.AccountTest.text;
 import static com.TelreRel.Activity.AppDriver.*;
 import static com.TelreRel.Activity.CameraTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import video.VideoStub;
 
@@ -100,6 +102,16 @@ public class VideoTest {
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		waitFor(() -> camera.notices.size() == 2 && camera.notices.get(1).endsWith("Status=Exit"));
+	}
+
+	@Test
+	public void theStreamClosesWhenTheSystemEndsTheScreen() {
+		TrafficAttention screen = playFirstCamera(startAsGuest());
+		waitFor(() -> camera.notices.size() == 1 && GlobalUtil.Buffer != null);
+		// As the system does on a configuration change, without back or the bottom bar.
+		ReflectionHelpers.callInstanceMethod(screen, "performDestroy");
+		waitFor(() -> camera.notices.size() == 2 && camera.notices.get(1).endsWith("Status=Exit"));
+		assertNull(GlobalUtil.Buffer);
 	}
 
 	@Test

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +95,24 @@ public class CMonitorTest {
 		receive(all.toArray(new byte[0][]));
 		assertEquals(352, screen.width);
 		assertEquals(Arrays.asList(frame.length, VideoStub.frame(352, 288, 1).length), screen.frames);
+	}
+
+	@Test
+	public void aPacketOfAnotherTypeIsSkipped() {
+		receive(VideoStub.packet((byte) 0x05, new byte[] { 0 }), VideoStub.systemPacket(352, 288, 5));
+		assertEquals(352, screen.width);
+	}
+
+	@Test
+	public void theSavedConfigurationIsReadableByItsOwnerOnly() throws Exception {
+		File dir = Files.createTempDirectory("config").toFile();
+		String path = GlobalUtil.CONFIGUREPATH;
+		GlobalUtil.CONFIGUREPATH = dir.getPath();
+		new ConfigureOperation().WriteConfigure();
+		GlobalUtil.CONFIGUREPATH = path;
+		Path file = new File(dir, GlobalUtil.CONFIGURENAME).toPath();
+		assertTrue(new String(Files.readAllBytes(file)).contains("@" + GlobalUtil.m_strServerPassword + "@"));
+		assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(file));
 	}
 
 	@Test

@@ -45,6 +45,9 @@ public class SmsCodeService implements Service {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            // no reply: the JSON parser is handed null
+            e.printStackTrace();
         }
 
         return response;

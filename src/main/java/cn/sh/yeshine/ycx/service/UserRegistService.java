@@ -53,6 +53,10 @@ public class UserRegistService implements Service {
         } catch (JSONException e) {
             e.printStackTrace();
             response.setDescribe("发生错误，请重试！");
+        } catch (NullPointerException e) {
+            // no reply: the JSON parser is handed null
+            e.printStackTrace();
+            response.setDescribe("发生错误，请重试！");
         }
 
         return response;

@@ -43,6 +43,9 @@ public class VideoListHotService implements Service {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            // no reply: the JSON parser is handed null
+            e.printStackTrace();
         }
         
         return response;

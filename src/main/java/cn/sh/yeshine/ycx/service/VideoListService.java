@@ -72,6 +72,10 @@ public class VideoListService implements Service {
         } catch (JSONException e) {
             e.printStackTrace();
             response = null;
+        } catch (NullPointerException e) {
+            // no reply: the JSON parser is handed null
+            e.printStackTrace();
+            response = null;
         }
 
         return response;
