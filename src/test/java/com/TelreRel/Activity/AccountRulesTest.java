@@ -149,7 +149,7 @@ public class AccountRulesTest {
 	}
 
 	@Test
-	public void wrongSmsCodeAndTakenNumberAreRefused() {
+	public void wrongSmsCodeTakenNumberAndNoReplyAreRefused() {
 		UserRegister register = registerScreen();
 		type(register, R.id.et_register_name, PHONE);
 		tap(register, R.id.bt_register_getVerification);
@@ -163,18 +163,11 @@ public class AccountRulesTest {
 		tap(register, R.id.bt_registerAndLogin);
 		waitForToast(" 抱歉，注册未能成功，可能是您输入的校验码不正确或当前系统繁忙，请稍等片刻再试试!");
 		assertNull(backend.password("18912345678"));
-	}
-
-	@Test
-	public void registerWithNoReplyFromTheServerFails() {
-		UserRegister register = registerScreen();
+		// No reply to either request.
 		backend.replyOverride = "";
-		type(register, R.id.et_register_name, "18912345678");
 		tap(register, R.id.bt_register_getVerification);
 		click(dialog("获取验证码失败，请重试！"), DialogInterface.BUTTON_POSITIVE);
-		type(register, R.id.et_register_pwd, "a");
-		type(register, R.id.et_register_pwd2, "a");
-		type(register, R.id.et_register_verification, "123456");
+		ShadowToast.reset();
 		tap(register, R.id.bt_registerAndLogin);
 		waitForToast(" 抱歉，注册未能成功，可能是您输入的校验码不正确或当前系统繁忙，请稍等片刻再试试!");
 	}

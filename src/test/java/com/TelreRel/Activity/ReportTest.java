@@ -213,12 +213,8 @@ public class ReportTest {
 		waitFor(() -> requests("/files/") == 2);
 	}
 
-	@Test
-	public void postWithACameraPhoto() throws Exception {
-		YCHXAct host = startAsGuest();
-		logIn(host, PHONE, "pw1", false);
-		shareMenu(reports(host), 1);
-		MyShare post = bodyIs(host, MyShare.class);
+	/** The camera MyShare asked for writes a photo where it was told to and returns. */
+	private static Uri cameraPhoto(YCHXAct host, MyShare post) throws Exception {
 		Intent camera = shadowOf(host).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -226,6 +222,16 @@ public class ReportTest {
 		out.write(photo(1280, 960));
 		out.close();
 		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+		return output;
+	}
+
+	@Test
+	public void postWithACameraPhoto() throws Exception {
+		YCHXAct host = startAsGuest();
+		logIn(host, PHONE, "pw1", false);
+		shareMenu(reports(host), 1);
+		MyShare post = bodyIs(host, MyShare.class);
+		Uri output = cameraPhoto(host, post);
 		assertEquals(320, BitmapFactory.decodeFile(output.getPath()).getWidth());
 		submit(host, post, "雨天路滑");
 		assertFalse(new File(output.getPath()).exists());
@@ -238,11 +244,7 @@ public class ReportTest {
 		logIn(host, PHONE, "pw1", false);
 		shareMenu(reports(host), 1);
 		MyShare post = bodyIs(host, MyShare.class);
-		Intent camera = shadowOf(host).getNextStartedActivity();
-		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.write(photo(1280, 960));
-		out.close();
-		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+		cameraPhoto(host, post);
 		ImageView preview = post.findViewById(R.id.iv_myshare_camera_img);
 		tap(post, R.id.iv_myshare_camera);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
