@@ -237,9 +237,8 @@ public class MainView extends Activity implements SensorEventListener,
 		setContentView(R.layout.mainview);
 		init();
 		onClick();
+		// The compass is registered in onResume, which follows at once.
 		sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		sm.registerListener(this, sm.getDefaultSensor(Sensor.TYPE_ORIENTATION),
-				SensorManager.SENSOR_DELAY_UI);
 		// Weather is fetched once per process. With a cached value the handler is fed directly and
 		// no dialog is shown.
 		if (cityWeather == null) {

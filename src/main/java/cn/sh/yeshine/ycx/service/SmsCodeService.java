@@ -43,10 +43,8 @@ public class SmsCodeService implements Service {
                 response.setResult(true);
             response.setDescribe(s_describe);
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NullPointerException e) {
-            // no reply: the JSON parser is handed null
+        } catch (JSONException | NullPointerException e) {
+            // NullPointerException: no reply, the JSON parser is handed null
             e.printStackTrace();
         }
 

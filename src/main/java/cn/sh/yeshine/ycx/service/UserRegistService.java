@@ -50,11 +50,8 @@ public class UserRegistService implements Service {
                 break;
             }
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-            response.setDescribe("发生错误，请重试！");
-        } catch (NullPointerException e) {
-            // no reply: the JSON parser is handed null
+        } catch (JSONException | NullPointerException e) {
+            // NullPointerException: no reply, the JSON parser is handed null
             e.printStackTrace();
             response.setDescribe("发生错误，请重试！");
         }

@@ -41,10 +41,8 @@ public class VideoListHotService implements Service {
 
                 response.getResultArray().add(videoData);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NullPointerException e) {
-            // no reply: the JSON parser is handed null
+        } catch (JSONException | NullPointerException e) {
+            // NullPointerException: no reply, the JSON parser is handed null
             e.printStackTrace();
         }
         

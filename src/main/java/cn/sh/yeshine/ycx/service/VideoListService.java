@@ -69,11 +69,8 @@ public class VideoListService implements Service {
                 response.getResultArray().add(videoData);
             }
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-            response = null;
-        } catch (NullPointerException e) {
-            // no reply: the JSON parser is handed null
+        } catch (JSONException | NullPointerException e) {
+            // NullPointerException: no reply, the JSON parser is handed null
             e.printStackTrace();
             response = null;
         }
