@@ -145,7 +145,7 @@ public class AttentionRoad extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag=14;
+		YCHXAct.ycxMain.flag=YCHXAct.FLAG_ATTENTIONROAD;
 		if(u.isLogin()){
 			pd.show();
 			new Thread(r_list).start();

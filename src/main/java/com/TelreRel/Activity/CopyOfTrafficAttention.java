@@ -736,7 +736,7 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag = 2;
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_TRAFFIC_INFO;
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class Loading extends Activity{
 									.getInstance(Loading.this).getImsi(),
 							"20111207164609472637");
 					acThread.start();
-					startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", 0));
+					startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", YCHXAct.FLAG_MAIN));
 					Loading.this.finish();
 					loginDialog.dismiss();
 					
@@ -92,7 +92,7 @@ public class Loading extends Activity{
 					Toast.makeText(Loading.this, "登录失败，请重新登录！", Toast.LENGTH_SHORT).show();
 					Log.e("Loading", "login is fault");
 					user.setLogin(false);
-					startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", 0));
+					startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", YCHXAct.FLAG_MAIN));
 					Loading.this.finish();
 					loginDialog.dismiss();
 					
@@ -182,7 +182,7 @@ public class Loading extends Activity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//跳到注册pager
-				startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", 5));
+				startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", YCHXAct.FLAG_REGISET));
 				finish();
 				
 			}
@@ -190,7 +190,7 @@ public class Loading extends Activity{
 		.setNegativeButton("稍后注册", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", 0));
+				startActivity(new Intent(Loading.this,YCHXAct.class).putExtra("flag", YCHXAct.FLAG_MAIN));
 				finish();
 				
 			}

@@ -407,7 +407,7 @@ public class MainView extends Activity implements SensorEventListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag = 0;
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_MAIN;
 		sm.registerListener(this, sm.getDefaultSensor(Sensor.TYPE_ORIENTATION),
 				SensorManager.SENSOR_DELAY_UI);
 		setMainViewUserState();

@@ -198,7 +198,7 @@ public class ShareInfo extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		
-		YCHXAct.ycxMain.flag = 3;
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_SHARE_INFO;
 	}
 	
 	@Override

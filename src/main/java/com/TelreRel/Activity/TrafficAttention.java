@@ -800,7 +800,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag = 2;
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_TRAFFIC_INFO;
 
 	}
 

@@ -281,7 +281,7 @@ public class TrafficView extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag=1;
+		YCHXAct.ycxMain.flag=YCHXAct.FLAG_TRAFFIC_VIEW;
 		if(u.isLogin()){
 			ud=u.getUd();
 		}

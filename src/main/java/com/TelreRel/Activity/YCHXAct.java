@@ -72,8 +72,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 	public static final int NEW_VERSION = 16;
 
 	/**
-	 * onOptionsItemSelected passes the literal 222, so both values must stay equal for
-	 * onActivityResult to match.
+	 * The request code of the 推荐 SMS, matched again in onActivityResult.
 	 */
 	private static final int smsRequestCode = 222;
 
@@ -86,7 +85,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 	 * The active tab. Tapping the tab that is already active is skipped. The initial value comes
 	 * from the "flag" extra.
 	 */
-	public int flag = 0;
+	public int flag = FLAG_MAIN;
 
 	RelativeLayout bodyView;
 	ImageView text1, text2, text3, text4, home, iv_userInfo, iv_share,
@@ -110,8 +109,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 			{
 			case NEW_VERSION:
 				AppVersionUpdateResponse avurs = (AppVersionUpdateResponse) msg.obj;
-				Log.e("isNew", new StringBuilder(String.valueOf(avurs.isNew()))
-						.toString());
+				Log.e("isNew", String.valueOf(avurs.isNew()));
 				if (avurs.isNew())
 					au.tipUpdate();
 				else
@@ -189,7 +187,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 			in.putExtra("sms_body", "我正在使用翼出行看交通，不如您也来试试吧！\n"
 					+ url_tj);
 			in.setType("vnd.android-dir/mms-sms");
-			startActivityForResult(in, 222);
+			startActivityForResult(in, smsRequestCode);
 			break;
 		case 1:
 			pd.setTitle("提示");
@@ -256,11 +254,11 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 		{
 		case R.id.bt_home:
 			// Each tab resets all four icons to the plain set and highlights only its own icon.
-			if (flag != 0)
+			if (flag != FLAG_MAIN)
 			{
 				changeView("主界面", new Intent(this, MainView.class)
 						.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
-				flag = 0;
+				flag = FLAG_MAIN;
 				text1.setImageResource(R.drawable.b1);
 				text2.setImageResource(R.drawable.b2);
 				text3.setImageResource(R.drawable.b3);
@@ -268,7 +266,7 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 			}
 			break;
 		case R.id.bt_text1:
-			if (flag != 1)
+			if (flag != FLAG_TRAFFIC_VIEW)
 			{
 				changeView("交通视频", new Intent(this, TrafficView.class)
 						.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -322,11 +320,11 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 			text4.setImageResource(R.drawable.a0000_03);
 			break;
 		case R.id.bt_text3:// 爆料
-			if (flag != 3)
+			if (flag != FLAG_SHARE_INFO)
 			{
 				changeView("爆料", new Intent(this, ShareInfo.class)
 						.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
-				flag = 3;
+				flag = FLAG_SHARE_INFO;
 				text1.setImageResource(R.drawable.b1);
 				text2.setImageResource(R.drawable.b2);
 				text3.setImageResource(R.drawable.a000_03);
@@ -393,8 +391,8 @@ public class YCHXAct extends ActivityGroup implements View.OnClickListener
 	public void changeView(String id, Intent intent)
 	{
 		// Before the body is swapped, a TrafficAttention child gets RealClose so its video stops.
-		// This happens only when flag is 2.
-		if (flag == 2)// 当从关注路况界面到其他页面
+		// This happens only when flag is FLAG_TRAFFIC_INFO.
+		if (flag == FLAG_TRAFFIC_INFO)// 当从关注路况界面到其他页面
 		{
 			Activity activity = getLocalActivityManager()
 					.getCurrentActivity();// 取得当前的Activity

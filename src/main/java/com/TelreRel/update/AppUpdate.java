@@ -155,7 +155,7 @@ public class AppUpdate {
 								return;
 							}
 							activity.startActivity(new Intent(activity,
-									YCHXAct.class).putExtra("flag", 0));
+									YCHXAct.class).putExtra("flag", YCHXAct.FLAG_MAIN));
 							activity.finish();
 						}
 					}).show();

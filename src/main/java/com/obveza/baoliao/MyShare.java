@@ -148,7 +148,7 @@ public class MyShare extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Records this screen in YCHXAct.ycxMain.flag every time it comes back to the front.
-		YCHXAct.ycxMain.flag=12;
+		YCHXAct.ycxMain.flag=YCHXAct.FLAG_MYSHARE;
 	}
 
 	@Override

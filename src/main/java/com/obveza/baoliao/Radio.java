@@ -227,7 +227,7 @@ public class Radio extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag = 13;
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_RADIO;
 	}
 
 	@Override

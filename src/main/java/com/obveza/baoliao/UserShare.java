@@ -200,7 +200,7 @@ public class UserShare extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		YCHXAct.ycxMain.flag = 7;
+		YCHXAct.ycxMain.flag = YCHXAct.FLAG_USER_SHARE;
 	}
 	/**
 	{@inheritDoc}
