@@ -329,7 +329,7 @@ public   class  CMonitor
 	 */
 	public String Encrypt( String  strMessage ) {
 		
-		  byte [] m_Input = (byte []) null ;
+		  byte [] m_Input = null ;
 	 	  int m_iInputLen = strMessage.length() ;
 	 	  try {
 	  	     m_Input = strMessage.getBytes("ISO-8859-1");
@@ -340,7 +340,7 @@ public   class  CMonitor
 	 	 String strEncryKey = "ENCRYPTION_KEY_PLACEHOLDER"  ;
 	 	 int m_iEncryKeyLen = strEncryKey.length() ;
    //数据加密
-	 	byte[] m_Key = (byte[])null ;
+	 	byte[] m_Key = null ;
 	 	try {
 	  	   m_Key = strEncryKey.getBytes("ISO-8859-1");
 	 	} catch (UnsupportedEncodingException e) {
@@ -387,7 +387,6 @@ public   class  CMonitor
 		boolean bResult = false ;
 	    
       try {
-         strMessage.getBytes("ISO-8859-1");
     	 m_DataOut.write(strMessage.getBytes("ISO-8859-1"));
     	 bResult = true ;
       }catch(Exception e){
@@ -421,7 +420,7 @@ public   class  CMonitor
 	 
 	private static char findHex( byte b ) {     
 		 int t = 1 << 4;     
-		 int t1 = new Byte(b).intValue();     
+		 int t1 = b;     
 		 // Adds 16 to a negative nibble left by sign extension, so -6 becomes 10 and prints as
 		 // 'A'.
 		 if (t1<0) {     
