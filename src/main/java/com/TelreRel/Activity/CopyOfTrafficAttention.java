@@ -228,7 +228,7 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 		}
 		Connect();
 		// 报活
-		Thread thread = new Thread(runnable);
+		Thread thread = new Thread(r_sendLogin);
 		thread.start();
 		realLkRequest();
 	}
@@ -506,7 +506,7 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 	 */
 	public boolean StartDecode(byte[] iSourceBuffer, int iSourceLength) {
 		// real decode in this function
-		System.out.println("StartDecode.............." + GlobalUtil.ccc++);
+		System.out.println("StartDecode.............." + GlobalUtil.decodeCount++);
 
 		// This uses the same lock as RealClose, so a frame is never decoded while the decoder is
 		// being released. Once m_bPlaying is false, every later call returns false.
@@ -532,21 +532,21 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 		}
 		// When the shared frame counter reaches 1022, one extra redraw message is sent and false
 		// is returned.
-		if (GlobalUtil.ccc == 1022) {
+		if (GlobalUtil.decodeCount == 1022) {
 			H.sendEmptyMessage(250);
 			return false;
 		}
 		return true;
 	}
 
-	Runnable runnable = new Runnable() {
+	Runnable r_sendLogin = new Runnable() {
 		@Override
 		public void run() {
 			SendLoginInformation();
 		}
 	};
 
-	Runnable runnable1 = new Runnable() {
+	Runnable r_sendExit = new Runnable() {
 		public void run() {
 			SendExitInfomation();
 		}
@@ -603,7 +603,7 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 
 	public void RealClose() {
 		// The exit notice is sent on its own thread because it does network I/O.
-		Thread thread = new Thread(runnable1);
+		Thread thread = new Thread(r_sendExit);
 		thread.start();
 
 		if (m_monitor != null) {

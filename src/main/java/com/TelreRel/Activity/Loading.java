@@ -221,9 +221,9 @@ public class Loading extends Activity{
 		UserFile userFile = new UserFile(this);
 		// A saved record is logged in automatically only when its auto-login value is 1. Any other
 		// value gets the registration prompt.
-		if(userFile.isExit())
+		if(userFile.isExist())
 		{
-			Log.e("Loading", "data is exit?"+userFile.isExit());
+			Log.e("Loading", "data is exit?"+userFile.isExist());
 			//获取user的信息
 			String phoneNum = userFile.getPhoneNum();//获取手机号
             String pwd = userFile.getPwd();//获取手机号密码

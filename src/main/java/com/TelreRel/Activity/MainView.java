@@ -61,8 +61,8 @@ import java.util.List;
 public class MainView extends Activity implements SensorEventListener,
 		View.OnClickListener {
 	private TextView tv_name, tv_integral, tv_gold, tv_temp, tv_time,
-			tv_whether;
-	private Button bt_myNews, bt_login, bt_logon;
+			tv_weather;
+	private Button bt_myNews, bt_login, bt_register;
 	private ImageView iv_trafficMSG, iv_radio, iv_compass, iv_weather;
 	private ListView lv_traffic, lv_share;
 	private User u;
@@ -93,10 +93,10 @@ public class MainView extends Activity implements SensorEventListener,
 		lv_share = (ListView) findViewById(R.id.lv_mainview_share);
 		bt_login = (Button) findViewById(R.id.bt_mvuserinfono_login);//jiegouqiehuan
 		iv_compass = (ImageView) findViewById(R.id.iv_mainview_compass);
-		bt_logon = (Button) findViewById(R.id.bt_mvuserinfono_register);//jiegouqiehuan
+		bt_register = (Button) findViewById(R.id.bt_mvuserinfono_register);//jiegouqiehuan
 		tv_temp = (TextView) findViewById(R.id.tv_mainview_temp);
 		tv_time = (TextView) findViewById(R.id.tv_mainview_time);
-		tv_whether = (TextView) findViewById(R.id.tv_mainview_weather);
+		tv_weather = (TextView) findViewById(R.id.tv_mainview_weather);
 		iv_weather = (ImageView) findViewById(R.id.iv_mainview_weather);
 		v_no = findViewById(R.id.mvuserinfo_no);//jiegouqiehuan
 		v_ok = findViewById(R.id.mvuserinfo_ok);//jiegouqiehuan
@@ -108,7 +108,7 @@ public class MainView extends Activity implements SensorEventListener,
 
 	private void onClick() {
 		bt_login.setOnClickListener(this);
-		bt_logon.setOnClickListener(this);
+		bt_register.setOnClickListener(this);
 		bt_myNews.setOnClickListener(this);
 		iv_trafficMSG.setOnClickListener(this);
 		iv_radio.setOnClickListener(this);
@@ -147,13 +147,13 @@ public class MainView extends Activity implements SensorEventListener,
 				int month = t.month+1;
 				int day = t.monthDay;
 				tv_time.setText(year+"年"+month+"月\t"+day+"日");
-				tv_whether.setText("天气：" + scw.getWeather());
+				tv_weather.setText("天气：" + scw.getWeather());
 				iv_weather.setImageResource(GetWeatherIcon.getWeatherIcon(scw
 						.getWeather()));
 				// aa is assigned later in onCreate, but this runs only after onCreate returns,
 				// because messages to h are queued on the main looper.
 				tv_time.startAnimation(aa);
-				tv_whether.startAnimation(aa);
+				tv_weather.startAnimation(aa);
 				tv_temp.startAnimation(aa);
 				break;
 			case 9000:

@@ -420,7 +420,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 		//连接服务器
 		Connect();
 		
-		  Thread  thread=new Thread(runnable);
+		  Thread  thread=new Thread(r_sendLogin);
 		  thread.start();
 		  
 		  //实时路况数据请求
@@ -565,7 +565,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 
 	@Override
 	public boolean StartDecode(byte[] iSourceBuffer, int iSourceLength) {
-		System.out.println("StartDecode.............." + (GlobalUtil.ccc++));
+		System.out.println("StartDecode.............." + (GlobalUtil.decodeCount++));
 		// The mutex is shared with RealClose, so a frame is never decoded while the socket is
 		// being closed and the decoder released. Once m_bPlaying is false, later calls return
 		// false at once. The output holds 3 bytes per pixel, for example 352 x 288 x 3 = 304128
@@ -588,7 +588,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 				H.sendMessage(H.obtainMessage());
 			}
 		}
-		if (GlobalUtil.ccc == 1022) {
+		if (GlobalUtil.decodeCount == 1022) {
 			H.sendEmptyMessage(250);
 			return false;
 		}
@@ -622,7 +622,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 		}
 	}
 	
-	Runnable runnable1=new Runnable()
+	Runnable r_sendExit=new Runnable()
 			{	
 				@Override
 				 public void run() {
@@ -630,7 +630,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 				}
 	};
 	
-	Runnable runnable=new Runnable()
+	Runnable r_sendLogin=new Runnable()
 		{	
 			@Override
 			 public void run() {
@@ -682,7 +682,7 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 	 */
 	public void RealClose() {
 		
-		 Thread  thread=new Thread(runnable1);
+		 Thread  thread=new Thread(r_sendExit);
 		  thread.start();
 		if (m_monitor != null) {
 			m_monitor.stopRead();

@@ -34,7 +34,7 @@ import java.util.List;
 public class TrafficView extends Activity implements OnClickListener {
     private ListView lv;
     private EditText et_search;
-    private ImageButton ib_collect;
+    private ImageButton ib_search;
     private Button bt_return, bt_fresh,bt_wuchang,bt_hankou,bt_hanyang,bt_liangqiao;
     private static List<VideoData> list_wuchang;
     private static List<VideoData> list_hankou;
@@ -154,7 +154,7 @@ public class TrafficView extends Activity implements OnClickListener {
     private void init() {
         lv = (ListView) findViewById(R.id.ship_lv1);
         et_search = (EditText) findViewById(R.id.ship_et);
-        ib_collect = (ImageButton) findViewById(R.id.ship_shousuo);
+        ib_search = (ImageButton) findViewById(R.id.ship_shousuo);
         bt_wuchang=(Button)findViewById(R.id.ship_tv1);
         bt_hankou=(Button)findViewById(R.id.ship_tv2);
         bt_hanyang=(Button)findViewById(R.id.ship_tv3);
@@ -176,7 +176,7 @@ public class TrafficView extends Activity implements OnClickListener {
     private void onClick() {
     	bt_return.setOnClickListener(this);
         bt_fresh.setOnClickListener(this);
-        ib_collect.setOnClickListener(this);
+        ib_search.setOnClickListener(this);
         bt_wuchang.setOnClickListener(this);
         bt_hankou.setOnClickListener(this);
         bt_hanyang.setOnClickListener(this);

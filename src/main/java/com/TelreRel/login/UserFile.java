@@ -60,8 +60,8 @@ public class UserFile {
 				return true;
 			}
 		}else{
-			long li_phoneNum = sqLiteDatabase.insert(TABLE, null, cv);
-			if (li_phoneNum != -1) {
+			long rowId = sqLiteDatabase.insert(TABLE, null, cv);
+			if (rowId != -1) {
 				sqLiteDatabase.close();
 				return true;
 			}
@@ -78,7 +78,7 @@ public class UserFile {
 		this.phoneNum = phoneNum;
 	}
 
-	public boolean isExit(){
+	public boolean isExist(){
 		NamePwdLite npl = new NamePwdLite(c, DB, null, 1);
 		SQLiteDatabase db = npl.getReadableDatabase();
 		Cursor cursor = db

@@ -85,7 +85,7 @@ public class UserShare extends Activity implements View.OnClickListener {
 	/**
 	 * Must run after setContentView, or findViewById returns null.
 	 */
-	private void inti() {
+	private void init() {
 		bt_shareDetail_back=(Button)findViewById(R.id.bt_shareDetail_back);
 		bt_shareDetail_refresh=(Button)findViewById(R.id.bt_shareDetail_refresh);
 		rl_shareDetail_rl2_img1=(ImageView)findViewById(R.id.rl_shareDetail_rl2_img1);
@@ -106,7 +106,7 @@ public class UserShare extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sharedetailact);
-		inti();
+		init();
 		ld = u.getLeaksData();
 		if (hashMap == null) {
 			// Download threads write it while the main thread reads it.

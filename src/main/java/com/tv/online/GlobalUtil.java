@@ -6,7 +6,7 @@ public class GlobalUtil
 {
 	public	static final String CONFIGURENAME = "/config.txt";
 	public  static String[]	RoadInfo;
-	public static int	ccc = 0;
+	public static int	decodeCount = 0;
 	public 	static	String	m_strServerAddress = "203.0.113.10";
 	public static	int		m_iServerPort = 80;
 	public	static	String	m_strServerUserName = "demo_user";

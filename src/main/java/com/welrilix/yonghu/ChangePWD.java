@@ -55,7 +55,7 @@ public class ChangePWD extends Activity implements View.OnClickListener {
 			if (upurs.isUpdateStatus()) {
 				// 更改密码后，重新保存密码到文件中
 				UserFile uf = new UserFile(ChangePWD.this);
-				uf.isExit();
+				uf.isExist();
 				UserFile uf2 = new UserFile(ChangePWD.this, name, newpwd,
 						uf.getIsAuto_login());
 				uf2.saveInfo();

@@ -84,7 +84,7 @@ public class UserInfo extends Activity implements View.OnClickListener {
 		public void run() {
 			
 			UserFile uf= new UserFile(UserInfo.this);
-			if(uf.isExit()){
+			if(uf.isExist()){
 
 				UserAutoLogin ual= new UserAutoLogin(UserInfo.this, uf.getPhoneNum(), uf.getPwd());
 				if(ual.getLoginStatus()){

@@ -105,7 +105,7 @@ public class AccountRulesTest {
 		login(login, PHONE, "nope");
 		waitForToast("登录失败，请重新尝试！");
 		assertFalse(User.getInstance().isLogin());
-		assertFalse(new UserFile(login).isExit());
+		assertFalse(new UserFile(login).isExist());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class VideoTest {
 		camera = VideoStub.ensureStarted();
 		camera.reset();
 		GlobalUtil.Buffer = null;
-		GlobalUtil.ccc = 0;
+		GlobalUtil.decodeCount = 0;
 	}
 
 	@After
