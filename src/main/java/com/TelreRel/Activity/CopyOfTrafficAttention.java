@@ -682,9 +682,6 @@ public class CopyOfTrafficAttention extends VideoShow implements View.OnClickLis
 				(m_iVideoBitrate / 1000));
 		m_TipInformation.setText(strMessage.toCharArray(), 0, strMessage.length());
 		m_TipInformation.invalidate();
-
-		TextView m_test = (TextView) findViewById(R.id.gzlk_tv2);
-		m_test.invalidate();
 	}
 
 	public void CaptureNotify() {

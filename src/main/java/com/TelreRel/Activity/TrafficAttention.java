@@ -757,8 +757,6 @@ public class TrafficAttention extends VideoShow implements View.OnClickListener,
 			m_TipInformation.setText(strMessage.toCharArray(), 0,
 					strMessage.length());
 			m_TipInformation.invalidate();
-			TextView m_test = (TextView) findViewById(R.id.trafficplay_tipInformation);
-			 m_test.invalidate();
 		}
 	}
 
