@@ -264,7 +264,6 @@ public class TrafficRoadListAdapter extends BaseAdapter {
 			User.getInstance().setVd(device);
 			String strCaption = device.getAcqName();
 			String strAddress = device.getIp();
-			String strIP = strAddress;
 			// Ports, IDs and channel are stored as strings. Integer.parseInt throws
 			// NumberFormatException on null, empty or non-numeric values, which aborts playback.
 			int iPort = Integer.parseInt(device.getAcqPort());
@@ -272,12 +271,9 @@ public class TrafficRoadListAdapter extends BaseAdapter {
 			int iPort1 = Integer.parseInt(device.getPort1());
 			int iPort2 = Integer.parseInt(device.getPort2());
 			int iChannelID = Integer.parseInt(device.getChannelId());
-			String strTest = String
-					.format("address--%s  port--%d  ID--%d  ChannelID--%d",
-							strIP, iPort, iID, iChannelID);
 			// These static fields are filled before ShowLiveInterFace, so they hold this device
 			// when the new activity starts.
-			GlobalUtil.m_strPointAddress = strIP;
+			GlobalUtil.m_strPointAddress = strAddress;
 			GlobalUtil.m_iPointPort = iPort;
 			GlobalUtil.m_iPointID = iID;
 			GlobalUtil.m_iPointChannel = iChannelID;

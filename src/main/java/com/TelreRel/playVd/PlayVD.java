@@ -22,7 +22,6 @@ public class PlayVD {
         Integer.parseInt(device.getPort1());
         Integer.parseInt(device.getPort2());
         iChannelID = Integer.parseInt(device.getChannelId());
-        String.format("address--%s  port--%d  ID--%d  ChannelID--%d",strAddress,iPort,iID,iChannelID);
         
         GlobalUtil.m_strPointAddress = strAddress;
         GlobalUtil.m_iPointPort = iPort;
